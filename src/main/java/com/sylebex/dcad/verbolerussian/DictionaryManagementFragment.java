@@ -1,0 +1,376 @@
+package com.sylebex.dcad.verbolerussian;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+public class DictionaryManagementFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+    /**
+     * Shared by all instances. installedDictionaries and dictionaryFiles are parallel: index i in
+     * one names the same dictionary as index i in the other, so they are always changed together.
+     */
+    static ArrayList installedDictionaries = new ArrayList();
+    static ArrayList availableDictionaries = new ArrayList();
+    static ArrayList dictionaryFiles = new ArrayList();
+    ListView dictionaryList;
+    ListView fileList;
+    DictionaryAdapter dictionaryAdapter;
+    ArrayAdapter fileAdapter;
+    DictDatabase dictionaryManager;
+    Button addButton;
+    Button doneButton;
+    Button backButton;
+    boolean isAddMode = false;
+    ReadyListener navigationListener;
+    private boolean isOffline;
+
+    Activity getHostActivity() {
+        return m();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == addButton) {
+            //mettre a jour cette liste de fichiers dicts disponibles
+            fileAdapter.clear();
+            availableDictionaries.clear();
+            availableDictionaries = dictionaryManager.listUninstalledDictFiles();
+            // addAll copies the new entries into the adapter's own list, so the adapter keeps
+            // showing them whichever list availableDictionaries now refers to.
+            fileAdapter.addAll(availableDictionaries);
+            fileAdapter.notifyDataSetChanged();
+            isAddMode = true;
+            fileList.setVisibility(View.VISIBLE);
+            dictionaryList.setVisibility(View.INVISIBLE);
+            doneButton.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.GONE);
+        }
+        if (view == doneButton) {
+            //mettre a jour les listes
+            isAddMode = false;
+            dictionaryFiles.clear();
+            // Both lists are reloaded together to keep their indexes aligned.
+            dictionaryFiles = dictionaryManager.getInstalledDictFiles();
+            installedDictionaries.clear();
+            installedDictionaries = dictionaryManager.getInstalledDictNames();
+            dictionaryAdapter.updateItems(installedDictionaries);
+            fileList.setVisibility(View.INVISIBLE);
+            dictionaryList.setVisibility(View.VISIBLE);
+            doneButton.setVisibility(View.GONE);
+            addButton.setVisibility(View.VISIBLE);
+        }
+        if (view == backButton) {
+            // Offline the back button is hidden, and a click here does nothing.
+            if (!isOffline)
+                navigationListener.onReady();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        Log.d("it click r touch ", String.valueOf(i));
+        // Outside add mode a plain tap deletes the installed dictionary at once, with no
+        // confirmation dialog.
+        if (!isAddMode) {
+            //si il existe un dictionnaire ds DicAdptr a la position i
+            if (dictionaryFiles.size() > i) {
+                String nomFichDic = (String) dictionaryFiles.get(i);
+                Log.d("=delete fich dic ?? : =", nomFichDic);
+                dictionaryManager.deleteDictionary(nomFichDic);
+                // Removing the same index from both lists keeps them parallel.
+                dictionaryFiles.remove(i);
+                installedDictionaries.remove(i);
+                dictionaryAdapter.updateItems(installedDictionaries);
+            } else {
+                Log.d("rang ", String.valueOf(i));
+                Log.d("listNomsFichDicts ", String.valueOf(dictionaryFiles.size()));
+                Log.d("listDicts ", String.valueOf(installedDictionaries.size()));
+            }
+        } else //on install dic selectionnee
+        {
+            if (availableDictionaries.size() > i) {
+                // The name comes from listNewDictFiles(), while the visible list came from
+                // listUninstalledDictFiles(), so both must return entries in the same order for
+                // position i to match.
+                ArrayList<String> dictionaries = dictionaryManager.listNewDictFiles();
+                final String dictName = dictionaries.get(i);
+                //alert ("install dictionnary" dictName)
+                b_2.a alertDialog = new b_2.a(getHostActivity());
+                String dictDesc = dictionaryManager.getDictionaryInfo(dictName);
+                // An empty description means files are missing, and only a Close button is
+                // offered.
+                if (dictDesc.isEmpty()) {
+                    alertDialog.j("Unable to install dictionary. Some files are missing.");
+                    alertDialog.f("Close", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            //nothing
+                        }
+                    });
+                } else {
+                    alertDialog.j("Install Dictionary " + dictDesc + " ?");
+                    alertDialog.h("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            new InstallDictionaryTask().execute(dictName);
+                            Log.d("gestion dicts", "apres async task ");
+                        }
+                    });
+                    alertDialog.f("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            //nothing
+                        }
+                    });
+                }
+                b_2 installDict = alertDialog.a();
+                installDict.show();
+            } else {
+                Log.d("==probleme==", "nombre de fichiers incoherent");
+            }
+        }
+    }
+
+    @Override
+    public void v0(Bundle savedInstanceState) {
+        super.v0(savedInstanceState);
+        s();
+    }
+
+    @Override
+    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View vue = inflater.inflate(R.layout.fragment_gestion_dictionnaires, container, false);
+
+        Toolbar myToolbar = (Toolbar) vue.findViewById(R.id.custom_toolbar_gestion_dictionnaires);
+        RelativeLayout viewLayout = (RelativeLayout) vue.findViewById(R.id.relLay_gestion_dics);
+        dictionaryManager = DictDatabase.getInstance(m().getApplicationContext());
+        // Reloaded each time the view is created, replacing the shared lists.
+        installedDictionaries = dictionaryManager.getInstalledDictNames();
+        dictionaryFiles = dictionaryManager.getInstalledDictFiles();
+        dictionaryList = (ListView) vue.findViewById(R.id.listeDicts);
+        // The adapter receives installedDictionaries itself, so at this point they are the same
+        // list object.
+        dictionaryAdapter = new DictionaryAdapter(u(), 0, installedDictionaries);
+        dictionaryList.setAdapter(dictionaryAdapter);
+        dictionaryList.setOnItemClickListener(this);
+        fileList = (ListView) vue.findViewById(R.id.listeFichiers);
+        // The file adapter is backed by availableDictionaries as it stands here, and later
+        // reassignments of the field do not change the adapter's list.
+        ArrayAdapter fileDadapter = new ArrayAdapter<String>(m(), android.R.layout.simple_list_item_1, availableDictionaries);
+        fileAdapter = fileDadapter;
+        fileList.setAdapter(fileAdapter);
+        fileList.setOnItemClickListener(this);
+        fileList.setVisibility(View.INVISIBLE);
+        addButton = (Button) vue.findViewById(R.id.bouton_ajoute);
+        addButton.setOnClickListener(this);
+        backButton = (Button) vue.findViewById(R.id.bouton_revient);
+        backButton.setOnClickListener(this);
+        doneButton = (Button) vue.findViewById(R.id.boutonDone);
+        doneButton.setOnClickListener(this);
+        // Checked once per view creation, and not updated while the view is shown.
+        isOffline = DisplayUtils.isOffline(m());
+        if (isOffline) backButton.setVisibility(View.GONE);
+
+        return vue;
+    }
+
+    private class InstallDictionaryTask extends AsyncTask<String, Void, Integer> {
+        private ProgressDialog progressDialog;
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = new ProgressDialog(getHostActivity());
+            progressDialog.setMessage("Installing dictionary ...");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.show();
+        }
+
+        @Override
+        protected Integer doInBackground(String... params) {
+            String dName = params[0];
+            // The result is 1 on success and 0 on failure, and onPostExecute tests for 0.
+            if (dictionaryManager.importDictionary(dName))
+            {
+                return 1;
+            } else return 0;
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            progressDialog.dismiss();
+            if (result == 0) {
+                Toast toastDictSrready = Toast.makeText(m().getApplicationContext(), "Dictionary was not installed !", Toast.LENGTH_SHORT);
+                toastDictSrready.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                toastDictSrready.show();
+            } else {
+                Toast toastDictSrready = Toast.makeText(m().getApplicationContext(), "Dictionary installed sucessfully !", Toast.LENGTH_SHORT);
+                toastDictSrready.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                toastDictSrready.show();
+                SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
+                // nbDics counts installed dictionaries, and each gets a flag key dic1, dic2, and
+                // so on. With nbDics 2, an install stores nbDics 3 and dic3 = 1.
+                int nbd = sPref.getInt("nbDics", 0);
+                nbd++;
+                SharedPreferences.Editor spEdt = sPref.edit();
+                spEdt.putInt("nbDics", nbd);
+                spEdt.apply();
+                // The editor stays usable after apply(), and the second apply() writes the flag
+                // key.
+                spEdt.putInt("dic" + String.valueOf(nbd), 1);
+                spEdt.apply();
+                //mettre a jour cette liste de fichiers dicts disponibles
+                fileAdapter.clear();
+                availableDictionaries.clear();
+                availableDictionaries = dictionaryManager.listUninstalledDictFiles();
+                fileAdapter.addAll(availableDictionaries);
+                fileAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    private class DictionaryAdapter extends ArrayAdapter {
+        private ArrayList<String> items = new ArrayList<String>();
+        private Context context;
+
+        /**
+         * getView is overridden, so the resource id passed to super is never used for rows.
+         */
+        public DictionaryAdapter(Context context, int textViewResourceId, ArrayList objects) {
+            super(context, textViewResourceId, objects);
+            // items becomes the caller's list, the same one handed to super, so getCount and the
+            // base adapter see the same entries.
+            items = objects;
+            this.context = context;
+        }
+
+        public void updateItems(ArrayList itemsList) {
+            // copy first: itemsList may be the same list as items
+            ArrayList<String> newItems = new ArrayList<String>((ArrayList<String>) itemsList);
+            items.clear();
+            for (String itemStr : newItems) {
+                items.add(itemStr);
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View v = convertView;
+            if (v == null) {
+                LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                v = vi.inflate(R.layout.liste_avec_bouton, null);
+            }
+            TextView tv = (TextView) v.findViewById(R.id.textViewListe);
+            tv.setText(items.get(position));
+            CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkBox);
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
+            int bEtat;
+            // Row p maps to key dic(p+1), so row 0 reads dic1. If the key is absent, the checkbox
+            // keeps whatever state the view already had.
+            if (sPref.contains("dic" + String.valueOf(position + 1))) {
+                bEtat = sPref.getInt("dic" + String.valueOf(position + 1), 0);
+                if (bEtat == 1) checkBox.setChecked(true);
+                else checkBox.setChecked(false);
+            }
+            checkBox.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View buttonView) {
+                    // The click has already toggled the box, so this stores the new state as 1 or
+                    // 0.
+                    if (checkBox.isChecked()) {
+                        SharedPreferences.Editor spEdt = PreferenceManager.getDefaultSharedPreferences(getHostActivity()).edit();
+                        spEdt.putInt("dic" + String.valueOf(position + 1), 1);
+                        spEdt.apply();
+                    } else {
+                        SharedPreferences.Editor spEdt = PreferenceManager.getDefaultSharedPreferences(getHostActivity()).edit();
+                        spEdt.putInt("dic" + String.valueOf(position + 1), 0);
+                        spEdt.apply();
+                    }
+                }
+            });
+            v.setOnLongClickListener(new View.OnLongClickListener() {
+                //Implement LongClickListener
+                public boolean onLongClick(View view) {
+                    // Deletion by long click is only offered outside add mode.
+                    if (!isAddMode) {
+                        b_2.a alertDialog = new b_2.a(getHostActivity());
+                        alertDialog.j("Delete Dictionary " + (String) installedDictionaries.get(position) + "?");
+                        alertDialog.h("OK", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                // The list may have shrunk between showing the dialog and
+                                // confirming, so the position is checked again.
+                                if (dictionaryFiles.size() > position) {
+                                    String nomFichDic = (String) dictionaryFiles.get(position);
+                                    Log.d("=delete fich dic ?? : =", nomFichDic);
+                                    dictionaryManager.deleteDictionary(nomFichDic);
+                                    dictionaryFiles.remove(position);
+                                    installedDictionaries.remove(position);
+                                    dictionaryAdapter.updateItems(installedDictionaries);
+                                    //mise a jour sharedpref
+                                    SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
+                                    // nbDics is lowered by one but never below 0, and the key
+                                    // removed is built from the new count. With nbDics 3 this
+                                    // stores 2 and removes dic2, whichever row was deleted.
+                                    int nbd = sPref.getInt("nbDics", 0);
+                                    int indice;
+                                    if (nbd > 0) {
+                                        indice = nbd - 1;
+                                    } else indice = nbd;
+                                    SharedPreferences.Editor spEdt = sPref.edit();
+                                    spEdt.putInt("nbDics", indice);
+                                    spEdt.apply();
+                                    spEdt.remove("dic" + String.valueOf(indice));
+                                    spEdt.apply();
+                                }
+                            }
+                        });
+                        alertDialog.f("Cancel", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                //nothing
+                            }
+                        });
+                        b_2 installDict = alertDialog.a();
+                        installDict.show();
+                    }
+                    // Returning false leaves the long click unconsumed.
+                    return false;
+                }
+            });
+            return v;
+        }
+    }
+}

@@ -1,0 +1,246 @@
+package com.sylebex.dcad.verbolerussian;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.a;
+import androidx.lifecycle.q;
+import androidx.lifecycle.x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WordViewModel extends a {
+    //    stringDefinition stringForms stringTranslation
+    String pronunciation = "";
+    String sourceInfo = "";
+    String translation = "";
+    int maxResults = 0;
+    float textScale = 0;
+    DictionaryFormatter wordRepository;
+    private q<String> queryData;
+    //data to return
+    private List<DictionaryEntry> words;
+    private q<List<DictionaryEntry>> wordsData;
+    private q<List<String>> wordStringsData;
+    private q<String> searchFieldData;
+    private q<String> searchResultData;
+    q<DictionaryEntry> selectedWordData;
+    /**
+     * getSelectedWordData() and getSearchField() create their holders on demand, so these field
+     * initializers get non-null sources even though they run before the constructor body.
+     */
+    public LiveData<String> selectedWordText = x.b(getSelectedWordData(), this::startSearch);
+    public LiveData<String> searchResults = x.a(getSearchField(), this::formatSearchResult);
+
+    public WordViewModel(final Application app) {
+        super(app);
+        wordRepository = new DictionaryFormatter(app);
+    }
+
+    /**
+     * Start search by DictionaryEntry
+     */
+    private LiveData startSearch(DictionaryEntry word) {
+        // Created once and returned on every call, so each SearchTask posts into the same holder.
+        if (searchResultData == null) {
+            searchResultData = new q<>();
+            searchResultData.m("");
+        }
+
+        // An entry with an empty transcription starts no task, and the holder keeps whatever page
+        // it had.
+        if (!word.transcription.isEmpty()) {
+            // textScale and maxResults are copied now, so later changes do not affect a task
+            // already running.
+            SearchParams wp = new SearchParams();
+            wp.word = word;
+            wp.fontScale = textScale;
+            wp.limit = maxResults;
+            // build the page in a background task
+            new SearchTask().execute(wp);
+        }
+
+        return searchResultData;
+    }
+
+    /**
+     * Build the search result page for the given search text
+     */
+    private String formatSearchResult(String searchField) {
+        // An empty search field yields an empty page without querying the repository.
+        if (searchField.isEmpty()) return "";
+
+        ArrayList words = wordRepository.search(searchField);
+        String page = wordRepository.buildSearchResults(searchField, words, textScale, maxResults);
+
+        return page;
+    }
+
+    /**
+     * Load word list asynchronously using previously set query
+     * results will be returned to wordsData
+     **/
+    private void loadWordsFromQuery() {
+        if (queryData == null) {
+            queryData = new q<>();
+            queryData.m("");
+        }
+
+        String query = wordRepository.transliterate(queryData.e());
+
+        // cursor will be filled with data queried from db
+        Cursor cursor = wordRepository.dataSource.db.getCursor(query);
+
+        // the loading task will be executed in another thread
+        new LoadWordsTask().execute(cursor);
+    }
+
+    /**
+     * Load the history entries as display strings
+     * results will be returned to wordStringsData
+     **/
+    private void loadWordStrings() {
+        ArrayList<DictionaryEntry> dictEntries = wordRepository.history();
+        ArrayList historyStrings = new ArrayList<String>();
+        for (int j = 0; j < dictEntries.size(); j++) {
+            DictionaryEntry entry = dictEntries.get(j);
+            String eType = entry.transcription;
+            String word = entry.partOfSpeechCode;
+
+            // History lines always use a fixed size of 12 rather than textScale.
+            historyStrings.add(new DisplayUtils().formatHistoryLine(eType, word, entry.source, entry.variant, entry.reference, 12.0F));
+        }
+
+        wordStringsData.m(historyStrings);
+
+    }
+
+    public DictionaryEntry getWordAt(int wordsIndex) {
+        return wordsData.e().get(wordsIndex);
+    }
+
+    public LiveData<DictionaryEntry> getSelectedWordData() {
+        if (selectedWordData == null) {
+            selectedWordData = new q<>();
+        }
+        return selectedWordData;
+    }
+
+    /**
+     * Every call starts a new load, even when the holder already has data.
+     */
+    public LiveData<List<DictionaryEntry>> getWords() {
+        if (wordsData == null) {
+            wordsData = new q<>();
+        }
+        // start loading words from query
+        loadWordsFromQuery();
+        return wordsData;
+    }
+
+    public LiveData<List<String>> getWordStrings() {
+        if (wordStringsData == null) {
+            wordStringsData = new q<>();
+        }
+        // load the history strings
+        loadWordStrings();
+        return wordStringsData;
+    }
+
+    public LiveData<String> getSearchResults() {
+        return searchResults;
+    }
+
+    public LiveData<String> getSelectedWordText() {
+        return selectedWordText;
+    }
+
+    public q<String> getSearchField() {
+        if (searchFieldData == null) {
+            searchFieldData = new q<>();
+            searchFieldData.m("");
+        }
+        return searchFieldData;
+    }
+
+    public void setSelectedWord(DictionaryEntry word) {
+        selectedWordData.m(word);
+    }
+
+    /**
+     * queryData is only created by getWords(), so getWords() must have been called first.
+     */
+    public void setQuery(String s) {
+        queryData.m(s);
+    }
+
+    public void setSearchField(String s) {
+        searchFieldData.m(s);
+    }
+
+    private class LoadWordsTask extends AsyncTask<Cursor, DictionaryEntry, List<DictionaryEntry>> {
+        @Override
+        protected List<DictionaryEntry> doInBackground(Cursor... params) {
+            List<DictionaryEntry> result = new ArrayList<>();
+            // Reads from the cursor's current position to its end, so running again on the same
+            // cursor gives no rows.
+            while (params[0].moveToNext()) {
+                DictionaryEntry de = wordRepository.dataSource.db.readEntry(params[0]);
+                result.add(de);
+            }
+            return result;
+        }
+
+        @Override
+        protected void onProgressUpdate(DictionaryEntry... params) {
+            for (DictionaryEntry p : params) {
+                words.add(p);
+            }
+            wordsData.m(words);
+        }
+
+        @Override
+        protected void onPostExecute(List<DictionaryEntry> result) {
+            // The whole list is delivered at once when loading finishes.
+            wordsData.m(result);
+        }
+
+        @Override
+        protected void onCancelled() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            words = new ArrayList<>();
+        }
+    }
+
+    /**
+     * Class to hold the parameters of a SearchTask
+     **/
+    private class SearchParams {
+        DictionaryEntry word = new DictionaryEntry();
+        float fontScale = 0;
+        int limit = 0;
+    }
+
+    private class SearchTask extends AsyncTask<SearchParams, Void, String> {
+        @Override
+        protected String doInBackground(SearchParams... params) {
+            pronunciation = wordRepository.definitionHtml(params[0].word);
+            sourceInfo = wordRepository.formsHtml(params[0].word);
+            translation = wordRepository.translationHtml(params[0].word);
+            // buildPage takes translation before pronunciation and sourceInfo, unlike the order
+            // they are computed in.
+            return wordRepository.buildPage(params[0].word, translation, pronunciation, sourceInfo, params[0].fontScale, params[0].limit);
+        }
+
+        @Override
+        protected void onPostExecute(final String result) {
+            searchResultData.m(result);
+        }
+    }
+}
