@@ -37,7 +37,7 @@ public class DictDatabase extends SQLiteOpenHelper {
         Log.d(TAG,"init bd helper");
         // databaseExists and openDatabase open the file directly by this path, so it must match
         // where the helper and the asset copy place it.
-        dbPath=context.getFilesDir().getPath()+"/databases/";
+        dbPath=context.getDatabasePath("baseFavHist.sqlite").getParent()+"/";
         try {
             // Runs in the constructor so the file exists before any getInstance caller opens it.
             // An IOException becomes an Error.

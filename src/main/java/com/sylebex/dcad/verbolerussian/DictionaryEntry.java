@@ -33,6 +33,8 @@ public class DictionaryEntry
   String reference = "";
   String category = "";
   int flags = 0;
+  String yoMark = "";
+  String qualifier = "";
 
   public void setPartOfSpeechCode(String value)
   {
@@ -263,6 +265,8 @@ public class DictionaryEntry
     result.reference = reference;
     result.category = category;
     result.flags = flags;
+    result.yoMark = yoMark;
+    result.qualifier = qualifier;
     return result;
   }
 

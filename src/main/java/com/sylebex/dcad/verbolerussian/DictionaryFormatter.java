@@ -66,40 +66,40 @@ public class DictionaryFormatter {
                 currentWord++;
 
                 unflectedForm += "<p  class=\"sectionDef\"; style=\"margin-top:10px\">" + "<span class=\"terme\">";
-                unflectedForm += predictedWord.entry.transcription + "</span>";
+                unflectedForm += predictedWord.dictIndex.transcription + "</span>";
 
 
                 unflectedForm += " : ";
-                if (predictedWord.entry.partOfSpeechCode.equals("verb")) {
-                    unflectedForm += predictedWord.entry.source + " ";
+                if (predictedWord.dictIndex.partOfSpeechCode.equals("verb")) {
+                    unflectedForm += predictedWord.dictIndex.source + " ";
                 }
 
-                if (predictedWord.entry.partOfSpeechCode.equals("noun")) {
-                    unflectedForm += predictedWord.entry.usage + " ";
+                if (predictedWord.dictIndex.partOfSpeechCode.equals("noun")) {
+                    unflectedForm += predictedWord.dictIndex.usage + " ";
                 }
 
 
 
-                String mfd = predictedWord.entry.partOfSpeechCode;
+                String mfd = predictedWord.dictIndex.partOfSpeechCode;
 
 
                 unflectedForm += mfd;
 
-                if (!predictedWord.entry.reference.equals("")) {
-                    unflectedForm += " &nbsp;&nbsp;(" + predictedWord.entry.reference + ")";
+                if (!predictedWord.dictIndex.reference.equals("")) {
+                    unflectedForm += " &nbsp;&nbsp;(" + predictedWord.dictIndex.reference + ")";
                 }
 
-                if (predictedWord.entry.partOfSpeechCode.equals("invariable") ||
-                        predictedWord.entry.partOfSpeechCode.equals("adverb") ||
-                        predictedWord.entry.partOfSpeechCode.equals("preposition") ||
-                        predictedWord.entry.partOfSpeechCode.equals("conjunction") ||
-                        predictedWord.entry.partOfSpeechCode.equals("interjection")) {
+                if (predictedWord.dictIndex.partOfSpeechCode.equals("invariable") ||
+                        predictedWord.dictIndex.partOfSpeechCode.equals("adverb") ||
+                        predictedWord.dictIndex.partOfSpeechCode.equals("preposition") ||
+                        predictedWord.dictIndex.partOfSpeechCode.equals("conjunction") ||
+                        predictedWord.dictIndex.partOfSpeechCode.equals("interjection")) {
                     grammarWordType = "<br>";
                 }
 
                 // Frequency 0 marks an invariable word: it gets no forms list, and the header
                 // paragraph closes here. Otherwise possibleForms closes it.
-                if (predictedWord.entry.frequency != 0) {
+                if (predictedWord.dictIndex.frequency != 0) {
 
                     possibleForms += " </p> ";
                     possibleForms += "<p  class=\"formestrouvees\"; style=\"margin-top:10px\"> ";
@@ -107,39 +107,39 @@ public class DictionaryFormatter {
 
 
                     possibleForms += "<br><b>Possible forms</b>" + " :" + "<br><br>";
-                    for (int k = 0; k < predictedWord.forms.size(); k++) {
-                        InflectedForm mf = (InflectedForm) predictedWord.forms.get(k);
+                    for (int k = 0; k < predictedWord.results.size(); k++) {
+                        DictInfo mf = (DictInfo) predictedWord.results.get(k);
                         String MfPossible = "";
 
-                        if (predictedWord.entry.partOfSpeechCode.equals("verb")) {
+                        if (predictedWord.dictIndex.partOfSpeechCode.equals("verb")) {
 
                             MfPossible = "";
 
                             // Participles show case, gender and number. Finite forms show gender
                             // with number (past) or person with number.
-                            if (mf.tense.contains("participle")) {
-                                MfPossible += "- " + mf.tense;
+                            if (mf.author.contains("participle")) {
+                                MfPossible += "- " + mf.author;
                                 MfPossible += ", ";
-                                MfPossible += mf.grammaticalCase + " " + mf.gender + " " + mf.number ;
-                                if (!mf.qualifier.equals("")) {
-                                    MfPossible += " " + mf.qualifier;
+                                MfPossible += mf.targetLang + " " + mf.license + " " + mf.description ;
+                                if (!mf.comment.equals("")) {
+                                    MfPossible += " " + mf.comment;
                                 }
 
                                 MfPossible += " </br>";
                                 possibleForms += MfPossible;
                             } else {
-                                MfPossible += "-  " + mf.tense ;
-                                if (mf.tense.equals("past")) {
-                                    MfPossible += " " + mf.gender + " " + mf.number;
+                                MfPossible += "-  " + mf.author ;
+                                if (mf.author.equals("past")) {
+                                    MfPossible += " " + mf.license + " " + mf.description;
                                 }
-                                if (mf.tense.equals("present") || mf.tense.equals("future")) {
-                                    MfPossible += " " + mf.person + " " + mf.number;
+                                if (mf.author.equals("present") || mf.author.equals("future")) {
+                                    MfPossible += " " + mf.sourceLang + " " + mf.description;
                                 }
-                                if (mf.tense.equals("imperative")) {
-                                    MfPossible += " " + mf.person + " " + mf.number;
+                                if (mf.author.equals("imperative")) {
+                                    MfPossible += " " + mf.sourceLang + " " + mf.description;
                                 }
-                                if (!mf.qualifier.equals("")) {
-                                    MfPossible += " " + mf.qualifier;
+                                if (!mf.comment.equals("")) {
+                                    MfPossible += " " + mf.comment;
                                 }
                                 MfPossible += " </br>";
                                 possibleForms += MfPossible;
@@ -148,48 +148,48 @@ public class DictionaryFormatter {
 
 
                         MfPossible = "";
-                        if (predictedWord.entry.partOfSpeechCode.equals("adjective")) {
-                            MfPossible += "- " + mf.grammaticalCase + " " + mf.gender + " " + mf.number + " " + mf.degree;
+                        if (predictedWord.dictIndex.partOfSpeechCode.equals("adjective")) {
+                            MfPossible += "- " + mf.targetLang + " " + mf.license + " " + mf.description + " " + mf.url;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
 
 
                         MfPossible = "";
-                        if (predictedWord.entry.partOfSpeechCode.equals("possessive adjective")) {
-                            MfPossible += "- " + mf.grammaticalCase + " " + mf.gender + " " + mf.number + " " + mf.degree;
+                        if (predictedWord.dictIndex.partOfSpeechCode.equals("possessive adjective")) {
+                            MfPossible += "- " + mf.targetLang + " " + mf.license + " " + mf.description + " " + mf.url;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
                         MfPossible = "";
-                        if (predictedWord.entry.partOfSpeechCode.equals("numeral adjective")) {
-                            MfPossible += "- " + mf.grammaticalCase + " " + mf.gender + " " + mf.number + " " + mf.degree;
+                        if (predictedWord.dictIndex.partOfSpeechCode.equals("numeral adjective")) {
+                            MfPossible += "- " + mf.targetLang + " " + mf.license + " " + mf.description + " " + mf.url;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
 
                         // Adverbs list only forms that carry a degree.
-                        if (predictedWord.entry.partOfSpeechCode.equals("adverb") && !mf.degree.equals("")) {
-                            MfPossible = "- " + mf.degree;
+                        if (predictedWord.dictIndex.partOfSpeechCode.equals("adverb") && !mf.url.equals("")) {
+                            MfPossible = "- " + mf.url;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
 
                         MfPossible = "";
-                        if (predictedWord.entry.partOfSpeechCode.equals("pronoun")) {
-                            MfPossible += "- " + mf.grammaticalCase + " " + mf.gender + " " + mf.number;
+                        if (predictedWord.dictIndex.partOfSpeechCode.equals("pronoun")) {
+                            MfPossible += "- " + mf.targetLang + " " + mf.license + " " + mf.description;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
                         MfPossible = "";
-                        if (predictedWord.entry.partOfSpeechCode.equals("numeral")) {
-                            MfPossible += "- " + mf.grammaticalCase + " " + mf.gender;
+                        if (predictedWord.dictIndex.partOfSpeechCode.equals("numeral")) {
+                            MfPossible += "- " + mf.targetLang + " " + mf.license;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
                         MfPossible = "";
-                        if (predictedWord.entry.partOfSpeechCode.equals("noun")) {
-                            MfPossible += "- " + mf.grammaticalCase + " " + mf.number;
+                        if (predictedWord.dictIndex.partOfSpeechCode.equals("noun")) {
+                            MfPossible += "- " + mf.targetLang + " " + mf.description;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
@@ -207,12 +207,12 @@ public class DictionaryFormatter {
 
                 // convertEntry left link HTML in transcription and the plain word in headword. The
                 // copy puts the plain word back for the translation lookup.
-                WordEntry entreeCopie = predictedWord.entry.copy();
+                DictionaryEntry entreeCopie = predictedWord.dictIndex.copy();
 
 
-                entreeCopie.transcription = predictedWord.entry.headword;
+                entreeCopie.transcription = predictedWord.dictIndex.headword;
                 String dicDef1 = translationHtml(entreeCopie);
-                String dicDef2 = dictionaries.lookupWord(predictedWord.entry.headword, false);
+                String dicDef2 = dictionaries.lookupWord(predictedWord.dictIndex.headword, false);
                 String definitionEntete = "";
                 definitionEntete = "<p  class=\"sectionDef\"; style=\"margin-top:10px\">";
                 if (dicDef1.isEmpty() && dicDef2.isEmpty()) {
@@ -269,22 +269,22 @@ public class DictionaryFormatter {
         ArrayList l0summary = new ArrayList();
 
         for (int i = 0; i < initialEntries.size(); i++) {
-            FormMatch l0a = (FormMatch) initialEntries.get(i);
-            String entreeUnique = l0a.entry.transcription + l0a.entry.partOfSpeechCode + l0a.entry.reference;
+            DictState l0a = (DictState) initialEntries.get(i);
+            String entreeUnique = l0a.dictIndex.transcription + l0a.dictIndex.partOfSpeechCode + l0a.dictIndex.reference;
 
-            if (!l0summary.contains(entreeUnique) && !l0a.entry.transcription.equals("") && !l0a.entry.category.equals("x")) {
+            if (!l0summary.contains(entreeUnique) && !l0a.dictIndex.transcription.equals("") && !l0a.dictIndex.category.equals("x")) {
 
                 l0summary.add(entreeUnique);
 
                 k0a = new SearchState();
-                k0a.entry = convertEntry(l0a.entry);
+                k0a.dictIndex = convertEntry(l0a.dictIndex);
 
                 // convertEntry has already turned the code into a label, so the INV test reads the
                 // original entry, and the inflection label overrides.
-                if (l0a.entry.partOfSpeechCode.equals("INV")) {
-                    String fake = l0a.entry.inflection;
+                if (l0a.dictIndex.partOfSpeechCode.equals("INV")) {
+                    String fake = l0a.dictIndex.inflection;
                     String anotherfake = DisplayUtils.displayLabel(fake);
-                    k0a.entry.partOfSpeechCode = anotherfake;
+                    k0a.dictIndex.partOfSpeechCode = anotherfake;
                 }
                 k0s.add(k0a);
             }
@@ -301,25 +301,25 @@ public class DictionaryFormatter {
                 k0a = (SearchState) k0s.get(i);
                 for (int j = 0; j < initialEntries.size(); j++) {
 
-                    FormMatch l0a = (FormMatch) initialEntries.get(j);
+                    DictState l0a = (DictState) initialEntries.get(j);
 
-                    if (l0a.entry.sortOrder == k0a.entry.sortOrder || (l0a.entry.headword.equals(k0a.entry.headword) && l0a.entry.category.equals("x"))) {
+                    if (l0a.dictIndex.sortOrder == k0a.dictIndex.sortOrder || (l0a.dictIndex.headword.equals(k0a.dictIndex.headword) && l0a.dictIndex.category.equals("x"))) {
 
 
                         // The dedup key is shared across groups, so a form attached to one group
                         // is not attached again to a later group with the same headword and
                         // attributes.
-                        String obtenu = l0a.entry.headword + l0a.form.grammaticalCase + l0a.form.number + l0a.form.person;
-                        String obtenu2 = obtenu + l0a.form.tense + l0a.form.qualifier + l0a.form.degree;
+                        String obtenu = l0a.dictIndex.headword + l0a.dictInfo.targetLang + l0a.dictInfo.description + l0a.dictInfo.sourceLang;
+                        String obtenu2 = obtenu + l0a.dictInfo.author + l0a.dictInfo.comment + l0a.dictInfo.url;
                         if (!(bfusion.contains(obtenu2))) {
                             bfusion.add(obtenu2);
 
-                            InflectedForm mfa = convertForms(l0a.form);
+                            DictInfo mfa = convertForms(l0a.dictInfo);
 
 
                             k0a = (SearchState) k0s.get(i);
 
-                            k0a.forms.add(mfa);
+                            k0a.results.add(mfa);
 
 
 
@@ -371,7 +371,7 @@ public class DictionaryFormatter {
     }
 
 
-    String translationHtml(WordEntry word) {
+    String translationHtml(DictionaryEntry word) {
         String traductionDef = "";
         traductionDef = dataSource.dictionary.findDictionaryDefinition(word);
 
@@ -383,7 +383,7 @@ public class DictionaryFormatter {
         return traductionDef;
     }
 
-    String definitionHtml(WordEntry word) {
+    String definitionHtml(DictionaryEntry word) {
         Log.d(logTag, "chargedefDicts");
         String dicDef = "";
         dicDef = dictionaries.lookupWord(word.headword, false);
@@ -392,15 +392,15 @@ public class DictionaryFormatter {
     }
 
 
-    String entryPage(EntryKey entryKey, float textSize, int textZoom) {
-        WordEntry word = dataSource.dictionary.entryFor(entryKey);
+    String entryPage(Suggestion entryKey, float textSize, int textZoom) {
+        DictionaryEntry word = dataSource.dictionary.entryFor(entryKey);
 
         String firstDef = translationHtml(word);
 
         // The annotation is prepended even to an empty translation, so an annotated entry never
         // counts as empty.
-        if (!entryKey.annotation.isEmpty()) {
-            firstDef = "<i>" + entryKey.annotation + "</i><BR/><BR/>" + firstDef;
+        if (!entryKey.simpleWord.isEmpty()) {
+            firstDef = "<i>" + entryKey.simpleWord + "</i><BR/><BR/>" + firstDef;
         }
         String dicDef = dictionaries.lookupWord(word.headword, true);
         String definitionTot = "";
@@ -434,7 +434,7 @@ public class DictionaryFormatter {
     }
 
 
-    String buildPage(WordEntry word, String dicDef1, String dicDef2, String formDef, float textSize, int textZoom) {
+    String buildPage(DictionaryEntry word, String dicDef1, String dicDef2, String formDef, float textSize, int textZoom) {
         DisplayUtils dispUtil = new DisplayUtils();
 
         StringBuilder w = new StringBuilder();
@@ -535,8 +535,8 @@ public class DictionaryFormatter {
     }
 
 
-    String simplePage(EntryKey entryKey, Float textSize, int textZoom) {
-        WordEntry word = dataSource.dictionary.entryFor(entryKey);
+    String simplePage(Suggestion entryKey, Float textSize, int textZoom) {
+        DictionaryEntry word = dataSource.dictionary.entryFor(entryKey);
 
         String w = "";
 
@@ -551,8 +551,8 @@ public class DictionaryFormatter {
         w += jqueryScript();
 
         String firstDef = translationHtml(word);
-        if (!entryKey.annotation.isEmpty()) {
-            firstDef = "<i>" + entryKey.annotation + "</i><BR/><BR/>" + firstDef;
+        if (!entryKey.simpleWord.isEmpty()) {
+            firstDef = "<i>" + entryKey.simpleWord + "</i><BR/><BR/>" + firstDef;
         }
         String dicDef = dictionaries.lookupWord(word.headword, true);
         String definitionTot = "";
@@ -585,12 +585,12 @@ public class DictionaryFormatter {
     }
 
 
-    String maskedPage(EntryKey entryKey, float textSize, int textZoom) {
-        WordEntry word = dataSource.dictionary.entryFor(entryKey);
+    String maskedPage(Suggestion entryKey, float textSize, int textZoom) {
+        DictionaryEntry word = dataSource.dictionary.entryFor(entryKey);
         String firstDef = translationHtml(word);
 
-        if (!entryKey.annotation.isEmpty()) {
-            firstDef = "<i>" + entryKey.annotation + "</i><BR/><BR/>" + firstDef;
+        if (!entryKey.simpleWord.isEmpty()) {
+            firstDef = "<i>" + entryKey.simpleWord + "</i><BR/><BR/>" + firstDef;
         }
 
         String dicDef = dictionaries.lookupWord(word.headword, true);
@@ -625,7 +625,7 @@ public class DictionaryFormatter {
     }
 
 
-    String formsHtml(WordEntry word) {
+    String formsHtml(DictionaryEntry word) {
 
         String declensions;
         declensions = inflectionHtml(word);
@@ -640,9 +640,9 @@ public class DictionaryFormatter {
      * gender * 6 + case, so genitive FS is 1 * 6 + 2 = 8), then four short forms at 24-27, then
      * the comparative at 28.
      */
-    String adjectiveDeclension(WordEntry word, ArrayList decls) {
+    String adjectiveDeclension(DictionaryEntry word, ArrayList decls) {
 
-        WordEntry wordv = convertEntry(word);
+        DictionaryEntry wordv = convertEntry(word);
 
         AssetManager am = context.getAssets();
 
@@ -754,7 +754,7 @@ public class DictionaryFormatter {
      * Dispatch is by raw code. Frequency 0 or an unlisted code gives "". decls from
      * joinSyllableVariants must follow the slot layout of the method chosen.
      */
-    String inflectionHtml(WordEntry word) {
+    String inflectionHtml(DictionaryEntry word) {
 
         String letransc = word.transcription;
         String l = word.partOfSpeechCode;
@@ -801,10 +801,10 @@ public class DictionaryFormatter {
     /**
      * 18 slots: MS, FS, NS with six cases each, at index = gender * 6 + case.
      */
-    String numeralDeclension(WordEntry word, ArrayList decls) {
+    String numeralDeclension(DictionaryEntry word, ArrayList decls) {
 
         int n = word.sortOrder;
-        WordEntry wordv = convertEntry(word);
+        DictionaryEntry wordv = convertEntry(word);
 
         AssetManager am = context.getAssets();
 
@@ -878,7 +878,7 @@ public class DictionaryFormatter {
      * decls layout: singular cases 0-5, plural 6-11, and slot 12 for a second prepositional
      * singular when source is not empty.
      */
-    String nounDeclension(WordEntry word, ArrayList decls) {
+    String nounDeclension(DictionaryEntry word, ArrayList decls) {
         AssetManager am = context.getAssets();
 
         String template = "";
@@ -941,9 +941,9 @@ public class DictionaryFormatter {
      * 36 slots: genders in order MS, MP, FS, FP, NS, NP, six cases each, at index = gender * 6 +
      * case, so nominative FS is 12. Hidden slots are blanked but still counted.
      */
-    String pronounDeclension(WordEntry word, ArrayList decls) {
+    String pronounDeclension(DictionaryEntry word, ArrayList decls) {
         int n = word.sortOrder;
-        WordEntry wordv = convertEntry(word);
+        DictionaryEntry wordv = convertEntry(word);
 
         AssetManager am = context.getAssets();
 
@@ -1060,7 +1060,7 @@ public class DictionaryFormatter {
     String pageById(int entryId, float textSize, int textZoom) {
 
 
-        WordEntry word = dataSource.findEntry(entryId, "V");
+        DictionaryEntry word = dataSource.lookupWord(entryId, "V");
 
         String letransc = word.transcription;
         String l9 = word.partOfSpeechCode;
@@ -1082,10 +1082,10 @@ public class DictionaryFormatter {
      * long forms plus 4 short), and past passive from 96. Every branch moves a past the full width
      * of its block, even when the block is hidden, so later slots keep their positions.
      */
-    String verbConjugation(WordEntry word, String forme, ArrayList decls) {
+    String verbConjugation(DictionaryEntry word, String forme, ArrayList decls) {
 
 
-        WordEntry wordv = convertEntry(word);
+        DictionaryEntry wordv = convertEntry(word);
 
         AssetManager am = context.getAssets();
 
@@ -1357,7 +1357,7 @@ public class DictionaryFormatter {
 
 
                 linkAspPair = "&nbsp; <a href=\"paireasp://paireasp/" + linkAspPair + "\">";
-                linkAspPair += dataSource.labelFor(templemme);
+                linkAspPair += dataSource.getInfinitive(templemme);
                 linkAspPair += "</a>&nbsp;";
 
                 if (i == 1) {
@@ -1403,7 +1403,7 @@ public class DictionaryFormatter {
      * <LEMOT> is filled here. <CONJDEF>, <CUSTOMDEF> and <DEFINITION> are left for callers. The
      * declX section is left open: callers append forms and close it with </section>.
      */
-    String buildTemplate(WordEntry word, boolean seconda) {
+    String buildTemplate(DictionaryEntry word, boolean seconda) {
         String template0 = "";
 
         template0 += "<p  class=\"sectionEnTeteMot\"; style=\"margin-top:10px\">";
@@ -1429,10 +1429,10 @@ public class DictionaryFormatter {
      * Expects the raw entry with short codes ("N", "ADJ", "V"...). convertEntry is used only for
      * the displayed text. Codes not tested here produce only the reference, or an empty string.
      */
-    String headerHtml(WordEntry word) {
+    String headerHtml(DictionaryEntry word) {
 
         String partOfSpeech = "";
-        WordEntry wordv;
+        DictionaryEntry wordv;
         wordv = convertEntry(word);
 
         if (word.partOfSpeechCode.equals("N")) {
@@ -1547,28 +1547,28 @@ public class DictionaryFormatter {
     ArrayList history() {
         ArrayList entries = dictionaries.getNumbers("History");
 
-        return dataSource.filterForms(entries);
+        return dataSource.filterOutLibraryCards(entries);
     }
 
     /**
      * Returns a copy with each field mapped to display text. degree is formatted with the raw
      * wordClass, not its label.
      */
-    InflectedForm convertForms(InflectedForm mField) {
-        InflectedForm mField2 = mField.copy();
-        mField2.grammaticalCase = DisplayUtils.formatTarget(mField.grammaticalCase);
-        mField2.gender = DisplayUtils.formatPlain(mField.gender);
-        mField2.person = DisplayUtils.formatSource(mField.person);
-        mField2.number = DisplayUtils.formatDescription(mField.number);
-        mField2.tense = DisplayUtils.formatAuthor(mField.tense);
-        String l2 = DisplayUtils.displayLabel(mField.wordClass);
-        mField2.wordClass = l2;
+    DictInfo convertForms(DictInfo mField) {
+        DictInfo mField2 = mField.copy();
+        mField2.targetLang = DisplayUtils.formatTarget(mField.targetLang);
+        mField2.license = DisplayUtils.formatPlain(mField.license);
+        mField2.sourceLang = DisplayUtils.formatSource(mField.sourceLang);
+        mField2.description = DisplayUtils.formatDescription(mField.description);
+        mField2.author = DisplayUtils.formatAuthor(mField.author);
+        String l2 = DisplayUtils.displayLabel(mField.dictType);
+        mField2.dictType = l2;
 
-        String leVariation = mField.wordClass;
-        String text5 = mField.degree;
+        String leVariation = mField.dictType;
+        String text5 = mField.url;
 
         text5 = DisplayUtils.formatUrl(text5, leVariation);
-        mField2.degree = text5;
+        mField2.url = text5;
 
         return mField2;
     }
@@ -1578,8 +1578,8 @@ public class DictionaryFormatter {
      * transcription, and transcription becomes a link with stress marks (syllspec scheme when
      * reference is set, syll otherwise). Part-of-speech and usage codes become display labels.
      */
-    WordEntry convertEntry(WordEntry word) {
-        WordEntry word1 = word.copy();
+    DictionaryEntry convertEntry(DictionaryEntry word) {
+        DictionaryEntry word1 = word.copy();
 
         String source;
         String transcription = word.transcription;
@@ -1642,7 +1642,7 @@ public class DictionaryFormatter {
         if (!smaller.isEmpty()) {
 
             String smalltemp = smaller;
-            WordEntry wordA = new WordEntry();
+            DictionaryEntry wordA = new DictionaryEntry();
             wordA.partOfSpeechCode = smalltemp;
 
             smaller = " (" + wordA.describePartOfSpeech() + ")";

@@ -295,7 +295,7 @@ public class DictionaryFragment extends Fragment   implements
         if (v==clearButton)
         {
             // Purge l'historique
-            viewModel.wordRepository.clearWordHistory();
+            viewModel.wordRepository.refresh();
             // mettre à jour
             viewModel.getWordStrings();
 
@@ -605,7 +605,7 @@ public class DictionaryFragment extends Fragment   implements
         WordListDialog myDialog = new WordListDialog(getContext(), getActivity(), viewModel.wordRepository);
         // The dialog opens only when a word with a non-empty head word has been picked; otherwise
         // the click does nothing.
-        if (!pendingWord.headWord.isEmpty()){
+        if (!pendingWord.headword.isEmpty()){
             myDialog.showListDialog(pendingWord);
         }
 
@@ -631,7 +631,7 @@ public class DictionaryFragment extends Fragment   implements
             // strings shown by the history adapter. Picks from history never update pendingWord,
             // so the add-card button stays hidden.
             selectedWord = (DictionaryEntry) viewModel.wordRepository.history().get(position);
-            String newWord = selectedWord.headWord;
+            String newWord = selectedWord.headword;
             addFlashCardButton.setVisibility(View.GONE);
 
         } else {

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -49,7 +49,7 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
     private boolean isOffline;
 
     Activity getHostActivity() {
-        return m();
+        return getActivity();
     }
 
     @Override
@@ -119,35 +119,35 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                 ArrayList<String> dictionaries = dictionaryManager.listNewDictFiles();
                 final String dictName = dictionaries.get(i);
                 //alert ("install dictionnary" dictName)
-                b_2.a alertDialog = new b_2.a(getHostActivity());
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(getHostActivity());
                 String dictDesc = dictionaryManager.getDictionaryInfo(dictName);
                 // An empty description means files are missing, and only a Close button is
                 // offered.
                 if (dictDesc.isEmpty()) {
-                    alertDialog.j("Unable to install dictionary. Some files are missing.");
-                    alertDialog.f("Close", new DialogInterface.OnClickListener() {
+                    alertDialog.setMessage("Unable to install dictionary. Some files are missing.");
+                    alertDialog.setNegativeButton("Close", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //nothing
                         }
                     });
                 } else {
-                    alertDialog.j("Install Dictionary " + dictDesc + " ?");
-                    alertDialog.h("OK", new DialogInterface.OnClickListener() {
+                    alertDialog.setMessage("Install Dictionary " + dictDesc + " ?");
+                    alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             new InstallDictionaryTask().execute(dictName);
                             Log.d("gestion dicts", "apres async task ");
                         }
                     });
-                    alertDialog.f("Cancel", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //nothing
                         }
                     });
                 }
-                b_2 installDict = alertDialog.a();
+                AlertDialog installDict = alertDialog.create();
                 installDict.show();
             } else {
                 Log.d("==probleme==", "nombre de fichiers incoherent");
@@ -156,32 +156,32 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        s();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View vue = inflater.inflate(R.layout.fragment_gestion_dictionnaires, container, false);
 
         Toolbar myToolbar = (Toolbar) vue.findViewById(R.id.custom_toolbar_gestion_dictionnaires);
         RelativeLayout viewLayout = (RelativeLayout) vue.findViewById(R.id.relLay_gestion_dics);
-        dictionaryManager = DictDatabase.getInstance(m().getApplicationContext());
+        dictionaryManager = DictDatabase.getInstance(getActivity().getApplicationContext());
         // Reloaded each time the view is created, replacing the shared lists.
         installedDictionaries = dictionaryManager.getInstalledDictNames();
         dictionaryFiles = dictionaryManager.getInstalledDictFiles();
         dictionaryList = (ListView) vue.findViewById(R.id.listeDicts);
         // The adapter receives installedDictionaries itself, so at this point they are the same
         // list object.
-        dictionaryAdapter = new DictionaryAdapter(u(), 0, installedDictionaries);
+        dictionaryAdapter = new DictionaryAdapter(getContext(), 0, installedDictionaries);
         dictionaryList.setAdapter(dictionaryAdapter);
         dictionaryList.setOnItemClickListener(this);
         fileList = (ListView) vue.findViewById(R.id.listeFichiers);
         // The file adapter is backed by availableDictionaries as it stands here, and later
         // reassignments of the field do not change the adapter's list.
-        ArrayAdapter fileDadapter = new ArrayAdapter<String>(m(), android.R.layout.simple_list_item_1, availableDictionaries);
+        ArrayAdapter fileDadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, availableDictionaries);
         fileAdapter = fileDadapter;
         fileList.setAdapter(fileAdapter);
         fileList.setOnItemClickListener(this);
@@ -193,7 +193,7 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
         doneButton = (Button) vue.findViewById(R.id.boutonDone);
         doneButton.setOnClickListener(this);
         // Checked once per view creation, and not updated while the view is shown.
-        isOffline = DisplayUtils.isOffline(m());
+        isOffline = DisplayUtils.isOffline(getActivity());
         if (isOffline) backButton.setVisibility(View.GONE);
 
         return vue;
@@ -224,11 +224,11 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
         protected void onPostExecute(Integer result) {
             progressDialog.dismiss();
             if (result == 0) {
-                Toast toastDictSrready = Toast.makeText(m().getApplicationContext(), "Dictionary was not installed !", Toast.LENGTH_SHORT);
+                Toast toastDictSrready = Toast.makeText(getActivity().getApplicationContext(), "Dictionary was not installed !", Toast.LENGTH_SHORT);
                 toastDictSrready.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toastDictSrready.show();
             } else {
-                Toast toastDictSrready = Toast.makeText(m().getApplicationContext(), "Dictionary installed sucessfully !", Toast.LENGTH_SHORT);
+                Toast toastDictSrready = Toast.makeText(getActivity().getApplicationContext(), "Dictionary installed sucessfully !", Toast.LENGTH_SHORT);
                 toastDictSrready.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toastDictSrready.show();
                 SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
@@ -327,9 +327,9 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                 public boolean onLongClick(View view) {
                     // Deletion by long click is only offered outside add mode.
                     if (!isAddMode) {
-                        b_2.a alertDialog = new b_2.a(getHostActivity());
-                        alertDialog.j("Delete Dictionary " + (String) installedDictionaries.get(position) + "?");
-                        alertDialog.h("OK", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getHostActivity());
+                        alertDialog.setMessage("Delete Dictionary " + (String) installedDictionaries.get(position) + "?");
+                        alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The list may have shrunk between showing the dialog and
                                 // confirming, so the position is checked again.
@@ -358,12 +358,12 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                                 }
                             }
                         });
-                        alertDialog.f("Cancel", new DialogInterface.OnClickListener() {
+                        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //nothing
                             }
                         });
-                        b_2 installDict = alertDialog.a();
+                        AlertDialog installDict = alertDialog.create();
                         installDict.show();
                     }
                     // Returning false leaves the long click unconsumed.

@@ -223,7 +223,7 @@ public class RussianWordForms {
         TextPair textPair = dictionary.findAdjectiveEnding(entry,dbCase,number,gender);
 
         WordFormatter formatter = new WordFormatter();
-        String result = formatter.buildForm(entry,textPair,"ADJ","",0,dbCase,gender,number);
+        String result = formatter.formatWord(entry,textPair,"ADJ","",0,dbCase,gender,number);
 
         return result;
     }
@@ -251,7 +251,7 @@ public class RussianWordForms {
         TextPair textPair = dictionary.findAdjectivePronounEnding(entry,dbCase,number,gender);
 
         WordFormatter formatter = new WordFormatter();
-        String result = formatter.buildForm(entry,textPair,"PRON","",0,dbCase,gender,number);
+        String result = formatter.formatWord(entry,textPair,"PRON","",0,dbCase,gender,number);
 
         return result;
     }
@@ -270,7 +270,7 @@ public class RussianWordForms {
         TextPair textPair = dictionary.findNumeralEnding(entry,cardForm,dbCase,gender);
 
         WordFormatter formatter = new WordFormatter();
-        String result = formatter.buildForm(entry,textPair,"NUM","",0,dbCase,gender,"");
+        String result = formatter.formatWord(entry,textPair,"NUM","",0,dbCase,gender,"");
 
         return result;
     }
@@ -370,7 +370,7 @@ public class RussianWordForms {
         }
 
         WordFormatter formatter = new WordFormatter();
-        String result = formatter.buildForm(entry, textPair,"N","",0,dbCase,"",number);
+        String result = formatter.formatWord(entry, textPair,"N","",0,dbCase,"",number);
 
         return result;
     }
@@ -395,7 +395,7 @@ public class RussianWordForms {
         TextPair textPair = dictionary.findPronounEnding(entry,dbCase,number,gender);
 
         WordFormatter formatter = new WordFormatter();
-        String result = formatter.buildForm(entry,textPair,"PRON","",0,dbCase,gender,number);
+        String result = formatter.formatWord(entry,textPair,"PRON","",0,dbCase,gender,number);
 
         return result;
     }
@@ -449,7 +449,7 @@ public class RussianWordForms {
         TextPair textPair = dictionary.lookupPronounSpecForm(entry,dbCase,number,gender);
 
         WordFormatter formatter = new WordFormatter();
-        String result = formatter.buildForm(entry,textPair,"PRON_SPEC","",0,dbCase,gender,number);
+        String result = formatter.formatWord(entry,textPair,"PRON_SPEC","",0,dbCase,gender,number);
 
         return result;
 
@@ -475,7 +475,7 @@ public class RussianWordForms {
             TextPair part_ending = dictionary.buildParticipleForm(e,partCode,partEnding,num,gender,part_case);
 
             WordFormatter formatter = new WordFormatter();
-            String result = formatter.buildForm(e, part_ending,partCode,"",0,part_case,gender,num );
+            String result = formatter.formatWord(e, part_ending,partCode,"",0,part_case,gender,num );
 
             return result;
 
@@ -518,7 +518,7 @@ public class RussianWordForms {
 
             }
 
-            result = formatter.buildForm(entry, textPair, dbtype, type, person, "",gender,number);
+            result = formatter.formatWord(entry, textPair, dbtype, type, person, "",gender,number);
 
         return result;
 
@@ -1127,7 +1127,7 @@ public class RussianWordForms {
 
             int itemIndex = Integer.valueOf(item);
 
-            DictionaryEntry lookupEntry =  dictionary.lookupEntryByIndex(itemIndex,entry.getPartOfSpeechCode());
+            DictionaryEntry lookupEntry =  dictionary.lookupEntry(itemIndex,entry.getPartOfSpeechCode());
 
             // This calls collectForms, not joinSyllableVariants, so variants of variants are never
             // merged.

@@ -67,7 +67,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s();
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -231,13 +231,13 @@ public class WordFormatter {
                 }
                 // Per-word overrides come after the general comparative rule and replace its
                 // result.
-                if (dicFile.category.equals("искушённый")) {
+                if (dicFile.transcription.equals("искушённый")) {
                     resultFirst = placeStress(firstPart, dicFile.variant);
                     resultEnd = baseEnd;
                 }
                 // This comparative is given literally. The mark goes on the second character, the
                 // ё, and the ending is empty.
-                if (dicFile.category.equals("чёткий")) {
+                if (dicFile.transcription.equals("чёткий")) {
                     resultFirst = placeStress("чётче", 1);
                     resultEnd = "";
                 }
@@ -246,12 +246,12 @@ public class WordFormatter {
                 // vowel of the ending, and a' then returns to stem stress.
                 if (dicFile.synonym.equals("a")) {
                     resultFirst = placeStress(firstPart, dicFile.variant);
-                    if (dicFile.category.endsWith("ся")) {
+                    if (dicFile.transcription.endsWith("ся")) {
                     }
                     resultEnd = baseEnd;
                 } else {
                     resultEnd = placeStressAtMatch(endPart, endPart, true);
-                    if (dicFile.category.endsWith("ся")) {
+                    if (dicFile.transcription.endsWith("ся")) {
                     }
                     resultFirst = baseFirst;
                 }
@@ -344,9 +344,9 @@ public class WordFormatter {
                 }
             }
 
-            // The overrides are keyed on the lemma held in category. Each one replaces the general
+            // The overrides are keyed on the lemma held in transcription. Each one replaces the general
             // result for the number and gender it names.
-            if (dicFile.category.equals("дорогой")) {
+            if (dicFile.transcription.equals("дорогой")) {
                 if (HumanizeState.equals("p")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
@@ -356,7 +356,7 @@ public class WordFormatter {
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("недорогой")) {
+            if (dicFile.transcription.equals("недорогой")) {
                 if (HumanizeState.equals("p")) {
                     // With a stem such as "недорог", index 3 is the о after "нед". That is the
                     // same vowel that дорогой marks as its first vowel.
@@ -368,13 +368,13 @@ public class WordFormatter {
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("вольный")) {
+            if (dicFile.transcription.equals("вольный")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("дурной")) {
+            if (dicFile.transcription.equals("дурной")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     if (dicFile.antonym.equals("b")) {
                         resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
@@ -389,7 +389,7 @@ public class WordFormatter {
                     }
                 }
             }
-            if (dicFile.category.equals("недурной")) {
+            if (dicFile.transcription.equals("недурной")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     if (dicFile.antonym.equals("b")) {
                         resultFirst = placeStress(baseFirst, 3);
@@ -402,32 +402,32 @@ public class WordFormatter {
                     }
                 }
             }
-            if (dicFile.category.equals("дрянной")) {
+            if (dicFile.transcription.equals("дрянной")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("дешёвый")) {
+            if (dicFile.transcription.equals("дешёвый")) {
                 if (HumanizeState.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("недешёвый")) {
+            if (dicFile.transcription.equals("недешёвый")) {
                 if (HumanizeState.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
 
-            if (dicFile.category.equals("тёмный")) {
+            if (dicFile.transcription.equals("тёмный")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("полутёмный")) {
+            if (dicFile.transcription.equals("полутёмный")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     // With a stem such as "полутём", index 5 is the ё after "полут".
                     resultFirst = placeStress(baseFirst, 5);
@@ -435,26 +435,26 @@ public class WordFormatter {
                 }
             }
 
-            if (dicFile.category.equals("лёгкий")) {
+            if (dicFile.transcription.equals("лёгкий")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("нелёгкий")) {
+            if (dicFile.transcription.equals("нелёгкий")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("полулёгкий")) {
+            if (dicFile.transcription.equals("полулёгкий")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStress(baseFirst, 5);
                     resultEnd = baseEnd;
                 }
             }
             // endsWith also matches lemmas with a prefix before большой.
-            if (dicFile.category.endsWith("большой")) {
+            if (dicFile.transcription.endsWith("большой")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, false);
                     resultEnd = baseEnd;
@@ -465,12 +465,12 @@ public class WordFormatter {
             }
             // маленький marks the ending in every short form. An ending with no vowel stays
             // unmarked, so that form carries no mark at all.
-            if (dicFile.category.equals("маленький")) {
+            if (dicFile.transcription.equals("маленький")) {
                 resultEnd = placeStressAtMatch(endPart, endPart, true);
                 resultFirst = baseFirst;
             }
-            if (dicFile.category.equals("солёный")
-                    || dicFile.category.equals("несолёный")) {
+            if (dicFile.transcription.equals("солёный")
+                    || dicFile.transcription.equals("несолёный")) {
                 if (HumanizeState.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
@@ -478,104 +478,104 @@ public class WordFormatter {
             }
             // счастливый marks the first stem vowel in every short form, whatever the number or
             // gender.
-            if (dicFile.category.equals("счастливый")) {
+            if (dicFile.transcription.equals("счастливый")) {
                 resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                 resultEnd = baseEnd;
             }
-            if (dicFile.category.equals("несчастливый")) {
+            if (dicFile.transcription.equals("несчастливый")) {
                 // With a stem such as "несчастлив", index 4 is the а after "несч".
                 resultFirst = placeStress(baseFirst, 4);
                 resultEnd = baseEnd;
             }
-            if (dicFile.category.equals("весёлый")) {
+            if (dicFile.transcription.equals("весёлый")) {
                 if (HumanizeState.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("невесёлый")) {
+            if (dicFile.transcription.equals("невесёлый")) {
                 if (HumanizeState.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("зелёный")) {
+            if (dicFile.transcription.equals("зелёный")) {
                 if (HumanizeState.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("голодный")
-                    || dicFile.category.equals("холодный")) {
+            if (dicFile.transcription.equals("голодный")
+                    || dicFile.transcription.equals("холодный")) {
                 if (HumanizeState.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("молодой")
-                    || dicFile.category.equals("холостой")) {
+            if (dicFile.transcription.equals("молодой")
+                    || dicFile.transcription.equals("холостой")) {
                 if (HumanizeState.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("немолодой")) {
+            if (dicFile.transcription.equals("немолодой")) {
                 if (HumanizeState.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("хитрый")
-                    || dicFile.category.equals("нехитрый")) {
+            if (dicFile.transcription.equals("хитрый")
+                    || dicFile.transcription.equals("нехитрый")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, false);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("острый")
-                    || dicFile.category.equals("шустрый")
-                    || dicFile.category.equals("сильный")) {
+            if (dicFile.transcription.equals("острый")
+                    || dicFile.transcription.equals("шустрый")
+                    || dicFile.transcription.equals("сильный")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, false);
                     resultEnd = baseEnd;
                 }
             }
 
-            if (dicFile.category.equals("больной")
-                    || dicFile.category.equals("тёплый")) {
+            if (dicFile.transcription.equals("больной")
+                    || dicFile.transcription.equals("тёплый")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("полубольной")) {
+            if (dicFile.transcription.equals("полубольной")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStress(baseFirst, 5);
                     resultEnd = baseEnd;
                 }
             }
 
-            if (dicFile.category.equals("равный")
-                    || dicFile.category.equals("чёрный")
-                    || dicFile.category.equals("светлый")) {
+            if (dicFile.transcription.equals("равный")
+                    || dicFile.transcription.equals("чёрный")
+                    || dicFile.transcription.equals("светлый")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("неравный")) {
+            if (dicFile.transcription.equals("неравный")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("полный")) {
+            if (dicFile.transcription.equals("полный")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
-            if (dicFile.category.equals("должен")) {
+            if (dicFile.transcription.equals("должен")) {
                 if (HumanizeState.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
@@ -626,7 +626,7 @@ public class WordFormatter {
             // The preposition is joined to the stem part, so it appears in the href and inside the
             // motLatin span. The code "x" is shown as both prepositions, "на, в".
             if (caseName.equals("PREP2")) {
-                String prepSource = dicFile.preposition;
+                String prepSource = dicFile.source;
                 if (prepSource.equals("x")) prepSource = "на, в";
                 resultPair.first = prepSource + " " + resultPair.first;
             }
@@ -644,7 +644,7 @@ public class WordFormatter {
             }
 
             boolean hasReference = !dicFile.reference.equals("");
-            boolean isReflexive = dicFile.category.endsWith("ся");
+            boolean isReflexive = dicFile.transcription.endsWith("ся");
 
             resultStr = adjectiveLink(resultPair.first, resultPair.second, isReflexive, hasReference);
         }
@@ -698,8 +698,8 @@ public class WordFormatter {
 
             // Reflexivity comes from the last two letters of the lemma. verbLink then appends ся
             // or сь to the link.
-            boolean isReflexive = dicFile.category.endsWith("ся")
-                    || dicFile.category.endsWith("сь");
+            boolean isReflexive = dicFile.transcription.endsWith("ся")
+                    || dicFile.transcription.endsWith("сь");
             boolean hasReference = !dicFile.reference.equals("");
 
             String strForLink = twoTextStr.first + twoTextStr.second;
@@ -708,19 +708,19 @@ public class WordFormatter {
 
         // ===== Verb form =====
         if (partOfSpeech.equals("V")) {
-            boolean isReflexive = dicFile.category.endsWith("ся")
-                    || dicFile.category.endsWith("сь");
+            boolean isReflexive = dicFile.transcription.endsWith("ся")
+                    || dicFile.transcription.endsWith("сь");
             boolean hasReference = !dicFile.reference.equals("");
 
             if (form.equals("FUT")) {
                 if (form.equals("FUT")) {
                     String[] TextEndings = {"у", "ешь", "ет", "ем", "ете", "ут"};
                     // The infinitive is marked at variant only if it has more than one syllable.
-                    String endPartFuture = placeStressIfPolysyllabic(dicFile.category, dicFile.variant);
+                    String endPartFuture = placeStressIfPolysyllabic(dicFile.transcription, dicFile.variant);
 
                     // быть has no infinitive after the auxiliary. syllableLink returns "" for
                     // empty text, so the result is the auxiliary link followed by a space.
-                    if (dicFile.category.equals("быть")) endPartFuture = "";
+                    if (dicFile.transcription.equals("быть")) endPartFuture = "";
 
                     // numberInt is the person, 1 to 3. The singular uses indexes 0 to 2 and the
                     // plural 3 to 5. Example: plural with numberInt 2 gives index 4, "ете", so
@@ -746,14 +746,14 @@ public class WordFormatter {
                 // For these masculine past forms with an empty ending, the particle carries the
                 // stress. "ся" marked on я (index 1) is joined to the stem, and isReflexive is
                 // passed as false so verbLink does not append a second particle.
-                if (dicFile.category.equals("запереться")
+                if (dicFile.transcription.equals("запереться")
                     && twoTextStr.first.equals("запер") && twoTextStr.second.equals("")) {
                     String endPart = placeStress("ся", 1);
                     resultPairText.first = twoTextStr.first + endPart;
                     resultPairText.second = "";
                     resultStr = verbLink(resultPairText.first, resultPairText.second, strForLink, partOfSpeech, false, hasReference);
                 }
-                if (dicFile.category.equals("отпереться")
+                if (dicFile.transcription.equals("отпереться")
                     && twoTextStr.first.equals("отпер") && twoTextStr.second.equals("")) {
                     String endPart = placeStress("ся", 1);
                     resultPairText.first = twoTextStr.first + endPart;
@@ -761,7 +761,7 @@ public class WordFormatter {
                     resultStr = verbLink(resultPairText.first, resultPairText.second, strForLink, partOfSpeech, false, hasReference);
                 }
                 // Here the ending "л" is folded into the first part before the marked ся is added.
-                if (dicFile.category.equals("начаться")
+                if (dicFile.transcription.equals("начаться")
                     && twoTextStr.first.equals("нача") && twoTextStr.second.equals("л")) {
                     String endPart = placeStress("ся", 1);
                     resultPairText.first = twoTextStr.first + twoTextStr.second + endPart;
@@ -799,7 +799,7 @@ public class WordFormatter {
         // When a ё marker is set and the stem differs from source, two spellings are built:
         // resultFirst2 with е and firstPart2 with ё. A stem already holding ё gets its last ё
         // respelled е. Otherwise ё is placed from variant.
-        if (!dicFile.yoMark.equals("") && !firstPart.equals(dicFile.source)) {
+        if (!dicFile.yoMark.equals("") && !firstPart.equals(dicFile.example)) {
             if (stress.containsYo(firstPart)) {
                 resultFirst2 = stress.replaceLastYoWithE(firstPart);
                 firstPart2 = firstPart;
@@ -1007,7 +1007,7 @@ public class WordFormatter {
                             resultFirst = placeStressAtMatch(firstPart2, firstPart2, false);
                         }
                         if (HumanizeState.equals("p") && caseName.equals("GEN")
-                                && firstPart.equals(dicFile.source) && firstPart.endsWith("ей")) {
+                                && firstPart.equals(dicFile.example) && firstPart.endsWith("ей")) {
                             resultFirst = placeStressAtMatch(firstPart2, firstPart2, false);
                         }
                         if (HumanizeState.equals("p") && caseName.equals("GEN")
@@ -1046,9 +1046,9 @@ public class WordFormatter {
 
         // Word-specific stress overrides
         if (dicFile.frequency == 1 && dicFile.level == 9) {
-            if (dicFile.category.equals("обод") || dicFile.category.equals("повод")
-                || dicFile.category.equals("полоз") || dicFile.category.equals("колос")
-                || dicFile.category.equals("собрат")) {
+            if (dicFile.transcription.equals("обод") || dicFile.transcription.equals("повод")
+                || dicFile.transcription.equals("полоз") || dicFile.transcription.equals("колос")
+                || dicFile.transcription.equals("собрат")) {
                 if (HumanizeState.equals("p")) {
                     resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                     resultEnd = endPart;
@@ -1056,70 +1056,70 @@ public class WordFormatter {
             }
         }
 
-        if (dicFile.category.equals("каменья") || dicFile.category.equals("уголья")) {
+        if (dicFile.transcription.equals("каменья") || dicFile.transcription.equals("уголья")) {
             if (HumanizeState.equals("p")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("гражданин") || dicFile.category.equals("согражданин")) {
+        if (dicFile.transcription.equals("гражданин") || dicFile.transcription.equals("согражданин")) {
             if (HumanizeState.equals("p")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("бесёнок") || dicFile.category.equals("чертёнок")) {
+        if (dicFile.transcription.equals("бесёнок") || dicFile.transcription.equals("чертёнок")) {
             if (HumanizeState.equals("p")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("ребёнок") || dicFile.category.endsWith("человек")) {
+        if (dicFile.transcription.equals("ребёнок") || dicFile.transcription.endsWith("человек")) {
             if (HumanizeState.equals("p") && (caseName.equals("GEN") || caseName.equals("INST"))) {
                 resultEnd = placeStressAtMatch(endPart, endPart, true);
                 resultFirst = resultFirst2;
             }
         }
 
-        if (dicFile.category.equals("дитя")) {
+        if (dicFile.transcription.equals("дитя")) {
             if (HumanizeState.equals("p") && (caseName.equals("GEN") || caseName.equals("INST"))) {
                 resultEnd = placeStressAtMatch(endPart, endPart, true);
                 resultFirst = resultFirst2;
             }
         }
 
-        if (dicFile.category.equals("ребёночек")) {
+        if (dicFile.transcription.equals("ребёночек")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("перёд")) {
+        if (dicFile.transcription.equals("перёд")) {
             if (HumanizeState.equals("s") && !caseName.equals("NOM")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("господь")) {
+        if (dicFile.transcription.equals("господь")) {
             if (HumanizeState.equals("p") || !caseName.equals("NOM")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("волос")) {
+        if (dicFile.transcription.equals("волос")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("полдень")) {
+        if (dicFile.transcription.equals("полдень")) {
             // This applies only to stems beginning with "полу", in the plural or in any case other
             // than the nominative.
             if ((HumanizeState.equals("p") || !caseName.equals("NOM")) && resultFirst2.startsWith("полу")) {
@@ -1128,72 +1128,72 @@ public class WordFormatter {
             }
         }
 
-        if (dicFile.category.equals("кирка") && HumanizeState.equals("p") && caseName.equals("GEN")) {
+        if (dicFile.transcription.equals("кирка") && HumanizeState.equals("p") && caseName.equals("GEN")) {
             resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
             resultEnd = endPart;
         }
 
-        if (dicFile.category.equals("серьга") && HumanizeState.equals("p") && caseName.equals("GEN")) {
+        if (dicFile.transcription.equals("серьга") && HumanizeState.equals("p") && caseName.equals("GEN")) {
             resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
             resultEnd = endPart;
         }
 
-        if (dicFile.category.equals("овца") && HumanizeState.equals("p") && caseName.equals("GEN")) {
+        if (dicFile.transcription.equals("овца") && HumanizeState.equals("p") && caseName.equals("GEN")) {
             resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
             resultEnd = endPart;
         }
 
-        if (dicFile.category.equals("свинья") || dicFile.category.equals("судья")
-            || dicFile.category.equals("семья") || dicFile.category.equals("скамья")) {
+        if (dicFile.transcription.equals("свинья") || dicFile.transcription.equals("судья")
+            || dicFile.transcription.equals("семья") || dicFile.transcription.equals("скамья")) {
             if (HumanizeState.equals("p") && (caseName.equals("GEN"))) {
                 resultEnd = placeStressAtMatch(endPart, endPart, true);
                 resultFirst = resultFirst2;
             }
         }
 
-        if (dicFile.category.equals("дядя")) {
+        if (dicFile.transcription.equals("дядя")) {
             if (dicFile.synonym.equals("c") && HumanizeState.equals("p")) {
                 resultEnd = placeStressAtMatch(endPart, endPart, true);
                 resultFirst = resultFirst2;
             }
         }
 
-        if (dicFile.category.equals("судия")) {
+        if (dicFile.transcription.equals("судия")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("земля")) {
+        if (dicFile.transcription.equals("земля")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN") && !resultFirst2.equals("")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("деньги")) {
+        if (dicFile.transcription.equals("деньги")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("сестра")) {
+        if (dicFile.transcription.equals("сестра")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("хлопоты")) {
+        if (dicFile.transcription.equals("хлопоты")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("полночь")) {
+        if (dicFile.transcription.equals("полночь")) {
             if (resultFirst2.equals("полуноч")) {
                 // In "полуноч", index 3 is the у.
                 resultFirst = placeStress(resultFirst2, 3);
@@ -1201,14 +1201,14 @@ public class WordFormatter {
             }
         }
 
-        if (dicFile.category.equals("кольцо") || dicFile.category.equals("яйцо")) {
+        if (dicFile.transcription.equals("кольцо") || dicFile.transcription.equals("яйцо")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("знамя")) {
+        if (dicFile.transcription.equals("знамя")) {
             if (HumanizeState.equals("p")) {
                 // With a stem such as "знамен", index 4 is the е.
                 resultFirst = placeStress(resultFirst2, 4);
@@ -1216,14 +1216,14 @@ public class WordFormatter {
             }
         }
 
-        if (dicFile.category.equals("масло")) {
+        if (dicFile.transcription.equals("масло")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("озеро")) {
+        if (dicFile.transcription.equals("озеро")) {
             if (HumanizeState.equals("p")) {
                 // This uses firstPart2, so a ё spelling is kept. In "озер", index 2 is the е.
                 resultFirst = placeStress(firstPart2, 2);
@@ -1231,7 +1231,7 @@ public class WordFormatter {
             }
         }
 
-        if (dicFile.category.equals("дерево")) {
+        if (dicFile.transcription.equals("дерево")) {
             if (HumanizeState.equals("p")) {
                 // With a stem such as "деревь", index 3 is the second е.
                 resultFirst = placeStress(resultFirst2, 3);
@@ -1239,29 +1239,29 @@ public class WordFormatter {
             }
         }
 
-        if (dicFile.category.equals("небо") || dicFile.category.equals("чудо")
-            || dicFile.category.equals("древо")) {
+        if (dicFile.transcription.equals("небо") || dicFile.transcription.equals("чудо")
+            || dicFile.transcription.equals("древо")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("кружева")) {
+        if (dicFile.transcription.equals("кружева")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("год")) {
+        if (dicFile.transcription.equals("год")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN") && resultFirst2.equals("годов")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.category.equals("рожок")) {
+        if (dicFile.transcription.equals("рожок")) {
             if (HumanizeState.equals("p") && caseName.equals("GEN") && resultFirst2.equals("рожек")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
@@ -1341,7 +1341,7 @@ public class WordFormatter {
         if (dicFile.frequency == 5) {
             // Numerals in -надцать keep stem stress in every case. Other group 5 forms mark the
             // last vowel of the ending outside the nominative.
-            if (dicFile.category.endsWith("надцать") || strCase.equals("NOM")) {
+            if (dicFile.transcription.endsWith("надцать") || strCase.equals("NOM")) {
                 resultFirst = placeStress(strPart1, dicFile.variant);
                 resultEnd2 = strPart2;
             } else {
@@ -1460,7 +1460,7 @@ public class WordFormatter {
             resultEnd = strPart2;
         }
 
-        if (dicFile.category.equals("полтора")) {
+        if (dicFile.transcription.equals("полтора")) {
             if (!strCase.equals("NOM") && !strCase.equals("ACC")) {
                 // Oblique cases of полтора use index 3 of the stem instead of variant.
                 resultFirst = placeStress(strPart1, 3);
@@ -1502,7 +1502,7 @@ public class WordFormatter {
 
         // Monosyllabic reflexive form ending in a vowel
         if (stress.countSyllables(strPart1 + strPart2) < 2
-            && (dicFile.category.endsWith("ся") || dicFile.category.endsWith("сь"))) {
+            && (dicFile.transcription.endsWith("ся") || dicFile.transcription.endsWith("сь"))) {
             // strPart1 is non-empty whenever strPart2 is empty, since the combined text was
             // checked above, so charAt(length - 1) always finds a character.
             String lastLetter;
@@ -1562,16 +1562,16 @@ public class WordFormatter {
                 resultEnd = strPart2;
             }
 
-            if (dicFile.category.equals("стоять")) {
+            if (dicFile.transcription.equals("стоять")) {
                 resultFirst = placeStress(strPart1, 2);
                 resultEnd = strPart2;
             }
-            if (dicFile.category.equals("лежать")) {
+            if (dicFile.transcription.equals("лежать")) {
                 // The лежать form is given literally: "лёж" marked on ё, plus the ending "а".
                 resultFirst = placeStress("лёж", 1);
                 resultEnd = "а";
             }
-            if (dicFile.category.equals("сидеть")) {
+            if (dicFile.transcription.equals("сидеть")) {
                 resultFirst = placeStress(strPart1, 1);
                 resultEnd = strPart2;
             }
@@ -1583,7 +1583,7 @@ public class WordFormatter {
 
         String strTemp;
         if (strForm.equals("DEEP-PASS")) {
-            dicFile.category.equals("быть");
+            dicFile.transcription.equals("быть");
             // strTemp gets the ё spelling from variant. Entries with label "4", verbs in -вести
             // and the listed -речь and -сечь verbs under pronunciation "15" keep the stem as
             // given.
@@ -1591,16 +1591,16 @@ public class WordFormatter {
             if (dicFile.label.equals("4")) {
                 strTemp = strPart1;
             }
-            if (dicFile.category.endsWith("вести")) {
+            if (dicFile.transcription.endsWith("вести")) {
                 strTemp = strPart1;
             }
             if (dicFile.pronunciation.equals("15")) {
-                if (dicFile.category.endsWith("набречь") || dicFile.category.endsWith("набречься")) strTemp = strPart1;
-                if (dicFile.category.endsWith("небречь") || dicFile.category.endsWith("небречься")) strTemp = strPart1;
-                if (dicFile.category.endsWith("сечь") || dicFile.category.endsWith("сечься")) strTemp = strPart1;
-                if (dicFile.category.endsWith("истечь") || dicFile.category.endsWith("истечься")) strTemp = strPart1;
-                if (dicFile.category.endsWith("изречь") || dicFile.category.endsWith("изречься")) strTemp = strPart1;
-                if (dicFile.category.endsWith("проречь") || dicFile.category.endsWith("проречься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("набречь") || dicFile.transcription.endsWith("набречься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("небречь") || dicFile.transcription.endsWith("небречься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("сечь") || dicFile.transcription.endsWith("сечься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("истечь") || dicFile.transcription.endsWith("истечься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("изречь") || dicFile.transcription.endsWith("изречься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("проречь") || dicFile.transcription.endsWith("проречься")) strTemp = strPart1;
             }
             // The length and vowel test is made on strPart1, but the mark goes on strTemp.
             resultFirst = (strPart1.length() <= dicFile.variant || !stress.isVowelAt(strTemp, dicFile.variant))
@@ -1613,11 +1613,11 @@ public class WordFormatter {
                             (strPart1.length() <= dicFile.variant || !stress.isVowelAt(strPart1, dicFile.variant))
                                     ? stress.findLastVowelIndex(strPart1) : dicFile.variant);
                 }
-                if (dicFile.category.endsWith("мереть") || dicFile.category.endsWith("мереться")) {
+                if (dicFile.transcription.endsWith("мереть") || dicFile.transcription.endsWith("мереться")) {
                     resultFirst = placeStressAtMatch(strTemp, strTemp, false);
                 }
             }
-            if (dicFile.category.equals("запереться")) {
+            if (dicFile.transcription.equals("запереться")) {
                 resultEnd = placeStressAtMatch(strPart2, strPart2, true);
                 resultFirst = strPart1;
             } else {
@@ -1641,7 +1641,7 @@ public class WordFormatter {
             }
             // Entries with frequency 1 and level 2 always mark the first vowel of the ending,
             // except verbs beginning with вы-.
-            if (dicFile.frequency == 1 && dicFile.level == 2 && !dicFile.category.startsWith("вы")) {
+            if (dicFile.frequency == 1 && dicFile.level == 2 && !dicFile.transcription.startsWith("вы")) {
                 resultEnd = placeStressAtMatch(strPart2, strPart2, true);
                 resultFirst = strPart1;
             }
@@ -1685,7 +1685,7 @@ public class WordFormatter {
                 resultFirst = placeStressBackward(strPart1, dicFile.variant);
                 resultEnd = strPart2;
             }
-            if (dicFile.category.equals("мочь")) {
+            if (dicFile.transcription.equals("мочь")) {
                 resultEnd = placeStressAtMatch(strPart2, strPart2, true);
                 resultFirst = strPart1;
             }
@@ -1697,16 +1697,16 @@ public class WordFormatter {
             if (dicFile.label.equals("4")) {
                 strTemp = strPart1;
             }
-            if (dicFile.category.endsWith("вести")) {
+            if (dicFile.transcription.endsWith("вести")) {
                 strTemp = strPart1;
             }
             if (dicFile.pronunciation.equals("15")) {
-                if (dicFile.category.endsWith("набречь") || dicFile.category.endsWith("набречься")) strTemp = strPart1;
-                if (dicFile.category.endsWith("небречь") || dicFile.category.endsWith("небречься")) strTemp = strPart1;
-                if (dicFile.category.endsWith("сечь") || dicFile.category.endsWith("сечься")) strTemp = strPart1;
-                if (dicFile.category.endsWith("истечь") || dicFile.category.endsWith("истечься")) strTemp = strPart1;
-                if (dicFile.category.endsWith("изречь") || dicFile.category.endsWith("изречься")) strTemp = strPart1;
-                if (dicFile.category.endsWith("проречь") || dicFile.category.endsWith("проречься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("набречь") || dicFile.transcription.endsWith("набречься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("небречь") || dicFile.transcription.endsWith("небречься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("сечь") || dicFile.transcription.endsWith("сечься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("истечь") || dicFile.transcription.endsWith("истечься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("изречь") || dicFile.transcription.endsWith("изречься")) strTemp = strPart1;
+                if (dicFile.transcription.endsWith("проречь") || dicFile.transcription.endsWith("проречься")) strTemp = strPart1;
             }
             resultFirst = (strPart1.length() <= dicFile.variant || !stress.isVowelAt(strTemp, dicFile.variant))
                     ? placeStressAtMatch(strTemp, strTemp, false) : placeStress(strTemp, dicFile.variant);
@@ -1715,11 +1715,11 @@ public class WordFormatter {
                 resultFirst = placeStressBackward(strPart1,
                         (strPart1.length() <= dicFile.variant || !stress.isVowelAt(strPart1, dicFile.variant))
                                 ? stress.findLastVowelIndex(strPart1) : dicFile.variant);
-                if (dicFile.category.endsWith("мереть") || dicFile.category.endsWith("мереться")) {
+                if (dicFile.transcription.endsWith("мереть") || dicFile.transcription.endsWith("мереться")) {
                     resultFirst = placeStressAtMatch(strTemp, strTemp, false);
                 }
             }
-            if (dicFile.frequency == 1 && dicFile.level == 2 && !dicFile.category.startsWith("вы")) {
+            if (dicFile.frequency == 1 && dicFile.level == 2 && !dicFile.transcription.startsWith("вы")) {
                 resultEnd = placeStressAtMatch(strPart2, strPart2, true);
                 resultFirst = strPart1;
             } else {
@@ -1769,16 +1769,16 @@ public class WordFormatter {
         if (strForm.equals("PART-PASS-PASS")) {
             // Infinitives in -ать or -ять, except pronunciations 24, 3 and 39, which have their
             // own block further down.
-            if ((dicFile.category.endsWith("ать") || dicFile.category.endsWith("ять"))
+            if ((dicFile.transcription.endsWith("ать") || dicFile.transcription.endsWith("ять"))
                 && !dicFile.pronunciation.equals("24")
                 && !dicFile.pronunciation.equals("3") && !dicFile.pronunciation.equals("39")) {
                 // For a two-syllable infinitive stressed on its last vowel, the mark moves to the
                 // vowel before it. Indexes taken from the infinitive are applied to the stem, so
                 // both must share their leading letters.
-                if (stress.countSyllables(dicFile.category) == 2) {
-                    int lastVowel = stress.findLastVowelIndex(dicFile.category);
+                if (stress.countSyllables(dicFile.transcription) == 2) {
+                    int lastVowel = stress.findLastVowelIndex(dicFile.transcription);
                     if (lastVowel == dicFile.variant) {
-                        int vowelBefore = stress.findVowelBefore(dicFile.category, dicFile.variant);
+                        int vowelBefore = stress.findVowelBefore(dicFile.transcription, dicFile.variant);
                         if (dicFile.yoMark.equals("ё")) {
                             strTemp = stress.replaceLastEWithYo(strPart1);
                         }
@@ -1834,8 +1834,8 @@ public class WordFormatter {
 
             if ((dicFile.pronunciation.equals("18") || dicFile.pronunciation.equals("17"))
                 && dicFile.qualifier.equals("1")) {
-                if (stress.countSyllables(dicFile.category) == 2) {
-                    int lastVowel = stress.findLastVowelIndex(dicFile.category);
+                if (stress.countSyllables(dicFile.transcription) == 2) {
+                    int lastVowel = stress.findLastVowelIndex(dicFile.transcription);
                     // When the infinitive is stressed on its last vowel, the stem takes ё and the
                     // mark. Short forms other than the masculine singular move the mark to the
                     // last vowel of the ending.
@@ -1893,10 +1893,10 @@ public class WordFormatter {
 
             if ((dicFile.pronunciation.equals("18") || dicFile.pronunciation.equals("17")
                 || dicFile.pronunciation.equals("35")) && dicFile.qualifier.equals("5")) {
-                if (stress.countSyllables(dicFile.category) == 2) {
-                    int lastVowel = stress.findLastVowelIndex(dicFile.category);
+                if (stress.countSyllables(dicFile.transcription) == 2) {
+                    int lastVowel = stress.findLastVowelIndex(dicFile.transcription);
                     resultFirst = lastVowel == dicFile.variant
-                            ? placeStress(strPart1, stress.findVowelBefore(dicFile.category, dicFile.variant))
+                            ? placeStress(strPart1, stress.findVowelBefore(dicFile.transcription, dicFile.variant))
                             : placeStress(strPart1, dicFile.variant);
                     strCase.equals("COURT");
                 } else {
@@ -1916,7 +1916,7 @@ public class WordFormatter {
                     resultEnd = strPart2;
                 }
                 if (dicFile.antonym.equals("c")) {
-                    if (dicFile.pronunciation.equals("34") && dicFile.category.endsWith("быть")) {
+                    if (dicFile.pronunciation.equals("34") && dicFile.transcription.endsWith("быть")) {
                         resultFirst = placeStressAtMatch(strTemp, strTemp, false);
                         if (strCase.equals("COURT") && strNummer.equals("s") && strKind.equals("ж")) {
                             resultEnd = placeStressAtMatch(strPart2, strPart2, false);
@@ -1944,7 +1944,7 @@ public class WordFormatter {
                     }
                 }
                 if (dicFile.antonym.equals("b")) {
-                    if (dicFile.pronunciation.equals("34") && dicFile.category.endsWith("быть")) {
+                    if (dicFile.pronunciation.equals("34") && dicFile.transcription.endsWith("быть")) {
                         resultFirst = placeStressAtMatch(strTemp, strTemp, false);
                         if (strCase.equals("COURT") && (!strNummer.equals("s") || !strKind.equals("м"))) {
                             resultEnd = placeStressAtMatch(strPart2, strPart2, false);
@@ -1963,7 +1963,7 @@ public class WordFormatter {
                         }
                     }
                 }
-                if (dicFile.category.equals("найти")) {
+                if (dicFile.transcription.equals("найти")) {
                     // найти keeps е at the start of the ending and marks the stem at index 1.
                     resultEnd = "е" + strPart2.substring(1);
                     resultFirst = placeStress(strPart1, 1);
@@ -2003,10 +2003,10 @@ public class WordFormatter {
             }
 
             if (dicFile.pronunciation.equals("32") && dicFile.antonym.equals("a")) {
-                if (stress.countSyllables(dicFile.category) == 2) {
-                    int lastVowel = stress.findLastVowelIndex(dicFile.category);
+                if (stress.countSyllables(dicFile.transcription) == 2) {
+                    int lastVowel = stress.findLastVowelIndex(dicFile.transcription);
                     if (lastVowel == dicFile.variant) {
-                        resultFirst = placeStress(strTemp, stress.findVowelBefore(dicFile.category, dicFile.variant));
+                        resultFirst = placeStress(strTemp, stress.findVowelBefore(dicFile.transcription, dicFile.variant));
                     } else {
                         resultFirst = placeStress(strTemp, dicFile.variant);
                     }
@@ -2020,12 +2020,12 @@ public class WordFormatter {
                 if (dicFile.pronunciation.equals("26") && !dicFile.yoMark.equals("")) {
                     strTemp = stress.replaceLastEWithYo(strPart1);
                 }
-                if (stress.countSyllables(dicFile.category) == 2) {
-                    int lastVowel = stress.findLastVowelIndex(dicFile.category);
+                if (stress.countSyllables(dicFile.transcription) == 2) {
+                    int lastVowel = stress.findLastVowelIndex(dicFile.transcription);
                     if (lastVowel != dicFile.variant) {
                         resultFirst = placeStress(strTemp, dicFile.variant);
                     } else {
-                        resultFirst = placeStress(strTemp, stress.findVowelBefore(dicFile.category, dicFile.variant));
+                        resultFirst = placeStress(strTemp, stress.findVowelBefore(dicFile.transcription, dicFile.variant));
                     }
                 } else {
                     resultFirst = placeStress(strTemp, dicFile.variant);
@@ -2195,7 +2195,7 @@ public class WordFormatter {
                 }
             }
 
-            if (dicFile.pronunciation.equals("30") && dicFile.category.endsWith("есть")) {
+            if (dicFile.pronunciation.equals("30") && dicFile.transcription.endsWith("есть")) {
                 resultFirst = placeStress(strPart1, dicFile.variant);
                 resultEnd = strPart2;
             }
@@ -2222,7 +2222,7 @@ public class WordFormatter {
                 String backward = placeStressBackward(strTemp,
                         (strPart1.length() <= dicFile.variant || !stress.isVowelAt(strPart1, dicFile.variant))
                                 ? stress.findLastVowelIndex(strPart1) : dicFile.variant);
-                resultFirst = dicFile.category.startsWith("пере") && !dicFile.category.startsWith("перепро")
+                resultFirst = dicFile.transcription.startsWith("пере") && !dicFile.transcription.startsWith("перепро")
                         ? placeStress(strTemp, 1) : backward;
                 resultEnd = strPart2;
             }
@@ -2232,8 +2232,8 @@ public class WordFormatter {
                 if (stress.isVowelAt(strPart1, dicFile.variant)) {
                     resultFirst = placeStressBackward(strTemp, dicFile.variant);
                 }
-                if (dicFile.category.startsWith("пере")
-                    && !dicFile.category.startsWith("перепро")) {
+                if (dicFile.transcription.startsWith("пере")
+                    && !dicFile.transcription.startsWith("перепро")) {
                     resultFirst = placeStress(strTemp, 1);
                 }
                 resultEnd = strPart2;
@@ -2242,10 +2242,10 @@ public class WordFormatter {
             // Short forms of -дать verbs: дать and сдать mark the last vowel of the ending in
             // every form. Other compounds, except вы- verbs, do so only in the feminine singular,
             // on the first vowel.
-            if (dicFile.pronunciation.equals("30") && dicFile.category.endsWith("дать") && strCase.equals("COURT")) {
+            if (dicFile.pronunciation.equals("30") && dicFile.transcription.endsWith("дать") && strCase.equals("COURT")) {
                 boolean firstVowel;
-                if (!dicFile.category.equals("дать") && !dicFile.category.equals("сдать")) {
-                    if (!dicFile.category.startsWith("вы") && strNummer.equals("s") && strKind.equals("ж")) {
+                if (!dicFile.transcription.equals("дать") && !dicFile.transcription.equals("сдать")) {
+                    if (!dicFile.transcription.startsWith("вы") && strNummer.equals("s") && strKind.equals("ж")) {
                         firstVowel = true;
                         resultEnd = placeStressAtMatch(strPart2, strPart2, firstVowel);
                         resultFirst = strPart1;
@@ -2336,21 +2336,21 @@ public class WordFormatter {
             if (strNummer.equals("p") && strCase.equals("INST")) {
                 resultEnd = placeStressAtMatch(strPart2, strPart2, true);
             }
-            if (dicFile.category.equals("один") && strNummer.equals("s")
+            if (dicFile.transcription.equals("один") && strNummer.equals("s")
                 && strCase.equals("NOM") && strKind.equals("м")) {
                 resultFirst = placeStress(strPart1, dicFile.variant);
                 resultEnd = strPart2;
             } else {
                 resultFirst = strPart1;
             }
-            if (dicFile.category.equals("ничей") && strNummer.equals("s")
+            if (dicFile.transcription.equals("ничей") && strNummer.equals("s")
                 && strCase.equals("NOM") && strKind.equals("м")) {
                 resultFirst = placeStress(strPart1, dicFile.variant);
                 resultEnd = strPart2;
             }
-            if ((dicFile.category.equals("ильин")
-                || dicFile.category.equals("петров")
-                || dicFile.category.equals("фомин"))
+            if ((dicFile.transcription.equals("ильин")
+                || dicFile.transcription.equals("петров")
+                || dicFile.transcription.equals("фомин"))
                 && strNummer.equals("s") && strCase.equals("NOM") && strKind.equals("м")) {
                 resultFirst = placeStress(strPart1, dicFile.variant);
                 resultEnd = strPart2;
@@ -2416,23 +2416,23 @@ public class WordFormatter {
             resultFirst = placeStressAtMatch(strTemp, strTemp, true);
         }
         // The lemma form itself is marked at variant, unless a lemma check below applies.
-        if (strTemp.equals(dicFile.category)) {
+        if (strTemp.equals(dicFile.transcription)) {
             resultFirst = placeStress(strTemp, dicFile.variant);
         }
-        if (dicFile.category.equals("нечто") || dicFile.category.equals("нечего")) {
+        if (dicFile.transcription.equals("нечто") || dicFile.transcription.equals("нечего")) {
             resultFirst = placeStressAtMatch(strTemp, strTemp, true);
         }
-        if (dicFile.category.equals("некто") || dicFile.category.equals("некого")) {
+        if (dicFile.transcription.equals("некто") || dicFile.transcription.equals("некого")) {
             resultFirst = placeStressAtMatch(strTemp, strTemp, true);
         }
 
         // For particle forms the mark is placed in strPart1 only, and strPart2 is appended
         // unmarked. When strPart1 is the whole lemma, the first vowel is used, e.g. "кто-то" is
         // marked on the о of кто.
-        if (dicFile.category.endsWith("-либо")
-            || dicFile.category.endsWith("-нибудь")
-            || dicFile.category.endsWith("-то")) {
-            if (strPart1.equals(dicFile.category)) {
+        if (dicFile.transcription.endsWith("-либо")
+            || dicFile.transcription.endsWith("-нибудь")
+            || dicFile.transcription.endsWith("-то")) {
+            if (strPart1.equals(dicFile.transcription)) {
                 resultFirst = placeStressAtMatch(strPart1, strPart1, true) + strPart2;
             } else {
                 resultFirst = placeStressAtMatch(strPart1, strPart1, false) + strPart2;
@@ -2476,7 +2476,7 @@ public class WordFormatter {
         // Non-reflexive single-syllable forms get no mark, only the ё spelling. Reflexive ones do
         // the same only when they end in a vowel; the rest go on to the tense rules.
         if (syllCount < 2) {
-            if (!dicFile.category.endsWith("ся") && !dicFile.category.endsWith("сь")) {
+            if (!dicFile.transcription.endsWith("ся") && !dicFile.transcription.endsWith("сь")) {
                 String monoFirst = dicFile.yoMark.equals("ё") ? stress.placeYoStressFromEnd(strPart1, dicFile.variant) : strPart1;
                 if (dicFile.frequency == 1 && dicFile.level == 2 && dicFile.antonym.equals("b")) {
                     monoFirst = stress.placeYoStressFromEnd(strPart1, dicFile.variant);
@@ -2622,8 +2622,8 @@ public class WordFormatter {
                 resultFirst = placeStressBackward(strPart1,
                         (strPart1.length() <= dicFile.variant || !stress.isVowelAt(strPart1, dicFile.variant))
                                 ? stress.findLastVowelIndex(strPart1) : dicFile.variant);
-                if (dicFile.category.startsWith("пере")
-                    && !dicFile.category.startsWith("перепро")) {
+                if (dicFile.transcription.startsWith("пере")
+                    && !dicFile.transcription.startsWith("перепро")) {
                     resultFirst = placeStress(strTemp, 1);
                 }
                 resultEnd = strPart2;
@@ -2665,8 +2665,8 @@ public class WordFormatter {
 
                 // Pronunciation 30 verbs in -есть or -есться override this with stem stress at
                 // variant.
-                if (dicFile.pronunciation.equals("30") && (dicFile.category.endsWith("есть")
-                    || dicFile.category.endsWith("есться"))) {
+                if (dicFile.pronunciation.equals("30") && (dicFile.transcription.endsWith("есть")
+                    || dicFile.transcription.endsWith("есться"))) {
                     resultFirst = placeStress(strPart1, dicFile.variant);
                     resultEnd = strPart2;
                 }

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a;
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WordViewModel extends a {
+public class WordViewModel extends AndroidViewModel {
     //    stringDefinition stringForms stringTranslation
     String pronunciation = "";
     String sourceInfo = "";
@@ -20,20 +20,20 @@ public class WordViewModel extends a {
     int maxResults = 0;
     float textScale = 0;
     DictionaryFormatter wordRepository;
-    private q<String> queryData;
+    private MutableLiveData<String> queryData;
     //data to return
     private List<DictionaryEntry> words;
-    private q<List<DictionaryEntry>> wordsData;
-    private q<List<String>> wordStringsData;
-    private q<String> searchFieldData;
-    private q<String> searchResultData;
-    q<DictionaryEntry> selectedWordData;
+    private MutableLiveData<List<DictionaryEntry>> wordsData;
+    private MutableLiveData<List<String>> wordStringsData;
+    private MutableLiveData<String> searchFieldData;
+    private MutableLiveData<String> searchResultData;
+    MutableLiveData<DictionaryEntry> selectedWordData;
     /**
      * getSelectedWordData() and getSearchField() create their holders on demand, so these field
      * initializers get non-null sources even though they run before the constructor body.
      */
-    public LiveData<String> selectedWordText = x.b(getSelectedWordData(), this::startSearch);
-    public LiveData<String> searchResults = x.a(getSearchField(), this::formatSearchResult);
+    public LiveData<String> selectedWordText = Transformations.switchMap(getSelectedWordData(), this::startSearch);
+    public LiveData<String> searchResults = Transformations.map(getSearchField(), this::formatSearchResult);
 
     public WordViewModel(final Application app) {
         super(app);
@@ -46,8 +46,8 @@ public class WordViewModel extends a {
     private LiveData startSearch(DictionaryEntry word) {
         // Created once and returned on every call, so each SearchTask posts into the same holder.
         if (searchResultData == null) {
-            searchResultData = new q<>();
-            searchResultData.m("");
+            searchResultData = new MutableLiveData<>();
+            searchResultData.setValue("");
         }
 
         // An entry with an empty transcription starts no task, and the holder keeps whatever page
@@ -85,14 +85,14 @@ public class WordViewModel extends a {
      **/
     private void loadWordsFromQuery() {
         if (queryData == null) {
-            queryData = new q<>();
-            queryData.m("");
+            queryData = new MutableLiveData<>();
+            queryData.setValue("");
         }
 
-        String query = wordRepository.transliterate(queryData.e());
+        String query = wordRepository.transliterate(queryData.getValue());
 
         // cursor will be filled with data queried from db
-        Cursor cursor = wordRepository.dataSource.db.getCursor(query);
+        Cursor cursor = wordRepository.dataSource.dictionary.getCursor(query);
 
         // the loading task will be executed in another thread
         new LoadWordsTask().execute(cursor);
@@ -114,17 +114,17 @@ public class WordViewModel extends a {
             historyStrings.add(new DisplayUtils().formatHistoryLine(eType, word, entry.source, entry.variant, entry.reference, 12.0F));
         }
 
-        wordStringsData.m(historyStrings);
+        wordStringsData.setValue(historyStrings);
 
     }
 
     public DictionaryEntry getWordAt(int wordsIndex) {
-        return wordsData.e().get(wordsIndex);
+        return wordsData.getValue().get(wordsIndex);
     }
 
     public LiveData<DictionaryEntry> getSelectedWordData() {
         if (selectedWordData == null) {
-            selectedWordData = new q<>();
+            selectedWordData = new MutableLiveData<>();
         }
         return selectedWordData;
     }
@@ -134,7 +134,7 @@ public class WordViewModel extends a {
      */
     public LiveData<List<DictionaryEntry>> getWords() {
         if (wordsData == null) {
-            wordsData = new q<>();
+            wordsData = new MutableLiveData<>();
         }
         // start loading words from query
         loadWordsFromQuery();
@@ -143,7 +143,7 @@ public class WordViewModel extends a {
 
     public LiveData<List<String>> getWordStrings() {
         if (wordStringsData == null) {
-            wordStringsData = new q<>();
+            wordStringsData = new MutableLiveData<>();
         }
         // load the history strings
         loadWordStrings();
@@ -158,27 +158,27 @@ public class WordViewModel extends a {
         return selectedWordText;
     }
 
-    public q<String> getSearchField() {
+    public MutableLiveData<String> getSearchField() {
         if (searchFieldData == null) {
-            searchFieldData = new q<>();
-            searchFieldData.m("");
+            searchFieldData = new MutableLiveData<>();
+            searchFieldData.setValue("");
         }
         return searchFieldData;
     }
 
     public void setSelectedWord(DictionaryEntry word) {
-        selectedWordData.m(word);
+        selectedWordData.setValue(word);
     }
 
     /**
      * queryData is only created by getWords(), so getWords() must have been called first.
      */
     public void setQuery(String s) {
-        queryData.m(s);
+        queryData.setValue(s);
     }
 
     public void setSearchField(String s) {
-        searchFieldData.m(s);
+        searchFieldData.setValue(s);
     }
 
     private class LoadWordsTask extends AsyncTask<Cursor, DictionaryEntry, List<DictionaryEntry>> {
@@ -188,7 +188,7 @@ public class WordViewModel extends a {
             // Reads from the cursor's current position to its end, so running again on the same
             // cursor gives no rows.
             while (params[0].moveToNext()) {
-                DictionaryEntry de = wordRepository.dataSource.db.readEntry(params[0]);
+                DictionaryEntry de = wordRepository.dataSource.dictionary.readEntry(params[0]);
                 result.add(de);
             }
             return result;
@@ -199,13 +199,13 @@ public class WordViewModel extends a {
             for (DictionaryEntry p : params) {
                 words.add(p);
             }
-            wordsData.m(words);
+            wordsData.setValue(words);
         }
 
         @Override
         protected void onPostExecute(List<DictionaryEntry> result) {
             // The whole list is delivered at once when loading finishes.
-            wordsData.m(result);
+            wordsData.setValue(result);
         }
 
         @Override
@@ -240,7 +240,7 @@ public class WordViewModel extends a {
 
         @Override
         protected void onPostExecute(final String result) {
-            searchResultData.m(result);
+            searchResultData.setValue(result);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import d.a.a.a.b_2;
+import com.google.android.material.R;
 
 public class a {
 
@@ -14,9 +14,9 @@ public class a {
      * Order matters: a(...) reads index 0 as android:theme and index 1 as the second overlay
      * attribute.
      */
-    private static final int[] a = {android.R.attr.theme, b_2.G};
+    private static final int[] a = {android.R.attr.theme, R.attr.theme};
 
-    private static final int[] b = {b_2.v};
+    private static final int[] b = {R.attr.materialThemeOverlay};
 
     private static int a(Context baseContext, AttributeSet attrs) {
         TypedArray array = baseContext.obtainStyledAttributes(attrs, a);
@@ -45,17 +45,17 @@ public class a {
             Context themedContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int style = b(themedContext, attrs, defStyleAttr, defStyleRes);
 
-        // A d_2 whose c() already equals this style is returned as is, so repeated calls do not
+        // A ContextThemeWrapper whose theme id already equals this style is returned as is, so repeated calls do not
         // stack wrappers.
         boolean hasSeenStyle =
-                themedContext instanceof d_2
-                        && ((d_2) themedContext).c() == style;
+                themedContext instanceof ContextThemeWrapper
+                        && ((ContextThemeWrapper) themedContext).getThemeResId() == style;
 
         if (style == 0 || hasSeenStyle) {
             return themedContext;
         }
 
-        Context wrappedContext = new d_2(themedContext, style);
+        Context wrappedContext = new ContextThemeWrapper(themedContext, style);
         // The overlay attribute is read from the original context.
         int overlayId = a(themedContext, attrs);
         if (overlayId != 0) {
