@@ -54,9 +54,6 @@ public class DictZipHeader {
             if (extra[pos] == 'R' && extra[pos + 1] == 'A' && len >= 6) {
                 h.chunkLength = getShort(extra, pos + 6);
                 int count = getShort(extra, pos + 8);
-                if (len < 6 + 2 * count) {
-                    throw new IOException("Truncated RA subfield");
-                }
                 sizes = new int[count];
                 for (int i = 0; i < count; i++) {
                     sizes[i] = getShort(extra, pos + 10 + 2 * i);
@@ -67,9 +64,6 @@ public class DictZipHeader {
         }
         if (sizes == null) {
             throw new IOException("No RA subfield: not a dictzip file");
-        }
-        if (h.chunkLength == 0) {
-            throw new IOException("Zero chunk length");
         }
 
         // Optional zero-terminated name and comment.

@@ -2,10 +2,7 @@ package com.sylebex.dcad.verbolerussian;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,7 +15,6 @@ import java.util.Locale;
  * Every inflection method returns a non-null TextPair; a missing form is ("","").
  */
 public class DictionaryDatabase {
-    private static final String TAG = DictionaryDatabase.class.getSimpleName();
     private static final String DB_NAME = "russianDict.sqlite";
 
     // Word list: lemmas whose key starts with the typed text (the range covers every such key).
@@ -49,11 +45,9 @@ public class DictionaryDatabase {
             + " ORDER BY sortOrder, formRow";
 
     private static DictionaryDatabase instance = null;
-    private final Context context;
     private final SQLiteDatabase database;
 
     private DictionaryDatabase(Context context) {
-        this.context = context;
         File file = context.getDatabasePath(DB_NAME);
         if (!file.exists()) {
             AssetCopier.copyAsset(context, DB_NAME);
@@ -65,8 +59,7 @@ public class DictionaryDatabase {
     public static synchronized DictionaryDatabase getInstance(Context context) {
         if (instance == null) {
             // Keep the application context, so no Activity is leaked.
-            Context appContext = context.getApplicationContext();
-            instance = new DictionaryDatabase(appContext != null ? appContext : context);
+            instance = new DictionaryDatabase(context.getApplicationContext());
         }
         return instance;
     }
@@ -76,13 +69,8 @@ public class DictionaryDatabase {
      * alphabetical order, at most 100. The caller reads it with readEntry and never closes it.
      */
     public Cursor getCursor(String query) {
-        String prefix = query == null ? "" : query.toLowerCase(Locale.ROOT).replace('ё', 'е');
-        try {
-            return database.rawQuery(WORD_LIST_QUERY, new String[]{prefix, prefix + "\uFFFF"});
-        } catch (SQLException ex) {
-            Log.e(TAG, "word list query failed", ex);
-            return new MatrixCursor(new String[]{"sortOrder"});
-        }
+        String prefix = query.toLowerCase(Locale.ROOT).replace('ё', 'е');
+        return database.rawQuery(WORD_LIST_QUERY, new String[]{prefix, prefix + "\uFFFF"});
     }
 
     /**
@@ -127,14 +115,7 @@ public class DictionaryDatabase {
      * entry, never null.
      */
     public DictionaryEntry lookupEntry(int wordIndex, String partOfSpeechCode) {
-        try (Cursor c = database.rawQuery(ENTRY_BY_ID_QUERY, new String[]{String.valueOf(wordIndex)})) {
-            if (c.moveToFirst()) {
-                return readEntry(c);
-            }
-        } catch (SQLException ex) {
-            Log.e(TAG, "entry query failed", ex);
-        }
-        return new DictionaryEntry();
+        return firstEntry(ENTRY_BY_ID_QUERY, new String[]{String.valueOf(wordIndex)});
     }
 
     /**
@@ -153,14 +134,8 @@ public class DictionaryDatabase {
      */
     public ArrayList<DictionaryEntry> getSimpleWords(ArrayList<?> numbers) {
         ArrayList<DictionaryEntry> result = new ArrayList<DictionaryEntry>();
-        if (numbers == null) {
-            return result;
-        }
         for (Object number : numbers) {
-            if (!(number instanceof Number)) {
-                continue;
-            }
-            int id = ((Number) number).intValue();
+            int id = (Integer) number;
             DictionaryEntry entry = lookupEntry(id, "");
             if (entry.sortOrder == id) {
                 result.add(entry);
@@ -174,20 +149,7 @@ public class DictionaryDatabase {
      * index = variant + 1. A card whose stress no longer matches gets another reading of the lemma.
      */
     public DictionaryEntry entryFor(Suggestion key) {
-        if (key == null) {
-            return new DictionaryEntry();
-        }
-        String lemma = key.translation == null ? "" : key.translation;
-        String pos = key.word == null ? "" : key.word;
-        String[] args = new String[]{lemma, pos, String.valueOf(key.index - 1)};
-        try (Cursor c = database.rawQuery(ENTRY_BY_CARD_QUERY, args)) {
-            if (c.moveToFirst()) {
-                return readEntry(c);
-            }
-        } catch (SQLException ex) {
-            Log.e(TAG, "card query failed", ex);
-        }
-        return new DictionaryEntry();
+        return firstEntry(ENTRY_BY_CARD_QUERY, new String[]{key.translation, key.word, String.valueOf(key.index - 1)});
     }
 
     /**
@@ -195,18 +157,12 @@ public class DictionaryDatabase {
      * of every entry with that plain lemma, joined by <br>. "" if there is none.
      */
     public String findDictionaryDefinition(DictionaryEntry word) {
-        if (word == null) {
-            return "";
-        }
         String sql;
         String[] args;
         if (word.sortOrder > 0) {
             sql = TRANSLATION_BY_ID_QUERY;
             args = new String[]{String.valueOf(word.sortOrder)};
         } else {
-            if (word.transcription == null || word.transcription.isEmpty()) {
-                return "";
-            }
             sql = TRANSLATION_BY_LEMMA_QUERY;
             args = new String[]{word.transcription};
         }
@@ -218,8 +174,6 @@ public class DictionaryDatabase {
                     translations.add(t);
                 }
             }
-        } catch (SQLException ex) {
-            Log.e(TAG, "translation query failed", ex);
         }
         StringBuilder html = new StringBuilder();
         for (String t : translations) {
@@ -263,9 +217,6 @@ public class DictionaryDatabase {
      * simple future.
      */
     public TextPair conjugate(DictionaryEntry e, String type, String prefix, String number, String gender, int person) {
-        if (type == null) {
-            return new TextPair();
-        }
         switch (type) {
             case "PRES":
                 return slot(e, type, "", number, "", person);
@@ -301,13 +252,7 @@ public class DictionaryDatabase {
      */
     public ArrayList parseWords(String word, boolean flag) {
         ArrayList<DictState> result = new ArrayList<DictState>();
-        if (word == null) {
-            return result;
-        }
         String key = word.trim().toLowerCase(Locale.ROOT).replace("\u0301", "").replace('ё', 'е');
-        if (key.isEmpty()) {
-            return result;
-        }
         try (Cursor c = database.rawQuery(PARSE_QUERY, new String[]{key})) {
             while (c.moveToNext()) {
                 DictState state = new DictState();
@@ -334,8 +279,6 @@ public class DictionaryDatabase {
                 info.title = textColumn(c, "form");
                 result.add(state);
             }
-        } catch (SQLException ex) {
-            Log.e(TAG, "form search failed", ex);
         }
         return result;
     }
@@ -346,13 +289,9 @@ public class DictionaryDatabase {
      */
     private TextPair slot(DictionaryEntry e, String tense, String gcase, String number, String gender, int person) {
         TextPair pair = new TextPair();
-        if (e == null) {
-            return pair;
-        }
-        String t = tense == null ? "" : tense;
-        String c = gcase == null ? "" : gcase;
-        String n = number == null ? "" : number;
-        String g = gender == null ? "" : gender;
+        String c = gcase;
+        String n = number;
+        String g = gender;
         if (g.equals("m")) {
             g = "м";
         } else if (g.equals("f")) {
@@ -366,32 +305,32 @@ public class DictionaryDatabase {
         if (n.equals("p") || c.equals("COMP")) {
             g = "";
         }
-        String[] args = new String[]{String.valueOf(e.sortOrder), t, c, n, String.valueOf(person), g};
+        String[] args = new String[]{String.valueOf(e.sortOrder), tense, c, n, String.valueOf(person), g};
         try (Cursor cursor = database.rawQuery(SLOT_QUERY, args)) {
             if (cursor.moveToFirst()) {
                 pair.first = textColumn(cursor, "stem");
                 pair.second = textColumn(cursor, "ending");
             }
-        } catch (SQLException ex) {
-            Log.e(TAG, "form query failed", ex);
         }
         return pair;
     }
 
+    /**
+     * The first entry a query finds, or an empty entry, never null.
+     */
+    private DictionaryEntry firstEntry(String sql, String[] args) {
+        try (Cursor c = database.rawQuery(sql, args)) {
+            return c.moveToFirst() ? readEntry(c) : new DictionaryEntry();
+        }
+    }
+
     private static String textColumn(Cursor c, String column) {
         int i = c.getColumnIndex(column);
-        if (i < 0 || c.isNull(i)) {
-            return "";
-        }
-        String value = c.getString(i);
-        return value == null ? "" : value;
+        return i < 0 || c.isNull(i) ? "" : c.getString(i);
     }
 
     private static int intColumn(Cursor c, String column) {
         int i = c.getColumnIndex(column);
-        if (i < 0 || c.isNull(i)) {
-            return 0;
-        }
-        return c.getInt(i);
+        return i < 0 || c.isNull(i) ? 0 : c.getInt(i);
     }
 }

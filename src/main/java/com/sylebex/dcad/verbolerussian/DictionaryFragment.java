@@ -126,6 +126,8 @@ public class DictionaryFragment extends Fragment   implements
         searchView = view.findViewById(R.id.barreRecherche);
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(this);
+        searchView.setOnCloseListener(this);
+        searchView.setOnQueryTextFocusChangeListener(this);
 
         // SHOW LIST OF WORDS
         wordList = view.findViewById(R.id.TableListeMots);
