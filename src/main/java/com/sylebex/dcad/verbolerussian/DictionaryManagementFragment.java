@@ -342,9 +342,10 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                                     dictionaryAdapter.updateItems(installedDictionaries);
                                     //mise a jour sharedpref
                                     SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
-                                    // nbDics is lowered by one but never below 0, and the key
-                                    // removed is built from the new count. With nbDics 3 this
-                                    // stores 2 and removes dic2, whichever row was deleted.
+                                    // nbDics is lowered by one but never below 0. The rows after
+                                    // the deleted one move up, so their flags move up with them
+                                    // and the last key goes: with nbDics 3, deleting row 0 moves
+                                    // dic2 to dic1 and dic3 to dic2, then removes dic3.
                                     int nbd = sPref.getInt("nbDics", 0);
                                     int indice;
                                     if (nbd > 0) {
@@ -353,7 +354,10 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                                     SharedPreferences.Editor spEdt = sPref.edit();
                                     spEdt.putInt("nbDics", indice);
                                     spEdt.apply();
-                                    spEdt.remove("dic" + String.valueOf(indice));
+                                    for (int k = position + 1; k < nbd; k++) {
+                                        spEdt.putInt("dic" + String.valueOf(k), sPref.getInt("dic" + String.valueOf(k + 1), 0));
+                                    }
+                                    spEdt.remove("dic" + String.valueOf(nbd));
                                     spEdt.apply();
                                 }
                             }

@@ -134,7 +134,10 @@ public class StardictDictionariesTest {
         assertEquals(Arrays.asList("Plain Dictionary"), items(installed));
 
         click(screen, R.id.bouton_revient);
-        assertFalse(page(activity, "книга").contains(ZIPPED_BOOK));
+        String book = page(activity, "книга");
+        assertFalse(book.contains(ZIPPED_BOOK));
+        // The dictionary left keeps its tick and its article.
+        assertTrue(book.contains(PLAIN_BOOK));
     }
 
     @Test
