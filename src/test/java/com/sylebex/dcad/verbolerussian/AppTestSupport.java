@@ -3,6 +3,8 @@ package com.sylebex.dcad.verbolerussian;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +31,15 @@ final class AppTestSupport {
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
+        }
+        // The view-model factory keeps the application it was first made with, so WordViewModel
+        // (and the databases it opens) would get an earlier test's application and files.
+        try {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         // Background tasks run at once on the calling thread; their results are posted as usual.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
