@@ -1,7 +1,6 @@
 package com.sylebex.dcad.verbolerussian;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,10 +88,11 @@ public class WordListTest {
         String page = formatter.entryPage(items.get(0), 360, 16);
         assertTrue(page.contains("<a href=\"syll://syll/кни́га\">кни́га</a>"));
         assertTrue(page.contains(ownDefinition));
-        // The masked page hides every Cyrillic letter; this definition and translation have none.
+        // The masked page hides every Cyrillic letter of the definition, each behind a dash.
+        items.get(0).simpleWord = "читать книгу";
         String masked = formatter.maskedPage(items.get(0), 360, 16);
-        assertTrue(masked.contains(ownDefinition));
-        assertFalse(masked.matches("(?s).*[а-яА-ЯёЁ].*"));
+        assertTrue(masked.contains("<i>" + "\u2013".repeat(6) + " " + "\u2013".repeat(5) + "</i>"));
+        assertTrue(masked.contains("book"));
     }
 
     private static List<CharSequence> listed() {
