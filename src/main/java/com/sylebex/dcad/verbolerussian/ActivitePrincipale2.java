@@ -92,10 +92,9 @@ public class ActivitePrincipale2 extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Fragment dictionary = getSupportFragmentManager().findFragmentByTag(DICTIONARY);
-        if (dictionary == null || !dictionary.isHidden()) {
-            if (dictionary == null || ((DictionaryFragment) dictionary).collapseResults())
-                super.onBackPressed();
+        DictionaryFragment dictionary = (DictionaryFragment) getSupportFragmentManager().findFragmentByTag(DICTIONARY);
+        if (!dictionary.isHidden()) {
+            if (dictionary.collapseResults()) super.onBackPressed();
         } else {
             showScreen(DICTIONARY);
         }

@@ -69,8 +69,7 @@ public class DictionaryDatabase {
      * alphabetical order, at most 100. The caller reads it with readEntry and never closes it.
      */
     public Cursor getCursor(String query) {
-        String prefix = query.toLowerCase(Locale.ROOT).replace('ё', 'е');
-        return database.rawQuery(WORD_LIST_QUERY, new String[]{prefix, prefix + "\uFFFF"});
+        return database.rawQuery(WORD_LIST_QUERY, new String[]{query, query + "\uFFFF"});
     }
 
     /**
@@ -289,7 +288,6 @@ public class DictionaryDatabase {
      */
     private TextPair slot(DictionaryEntry e, String tense, String gcase, String number, String gender, int person) {
         TextPair pair = new TextPair();
-        String c = gcase;
         String n = number;
         String g = gender;
         if (g.equals("m")) {
@@ -299,13 +297,13 @@ public class DictionaryDatabase {
         } else if (g.equals("n")) {
             g = "с";
         }
-        if (c.equals("COMP")) {
+        if (gcase.equals("COMP")) {
             n = "";
         }
-        if (n.equals("p") || c.equals("COMP")) {
+        if (n.equals("p") || gcase.equals("COMP")) {
             g = "";
         }
-        String[] args = new String[]{String.valueOf(e.sortOrder), tense, c, n, String.valueOf(person), g};
+        String[] args = new String[]{String.valueOf(e.sortOrder), tense, gcase, n, String.valueOf(person), g};
         try (Cursor cursor = database.rawQuery(SLOT_QUERY, args)) {
             if (cursor.moveToFirst()) {
                 pair.first = textColumn(cursor, "stem");

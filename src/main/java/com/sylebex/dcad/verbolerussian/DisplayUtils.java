@@ -55,22 +55,30 @@ public class DisplayUtils {
      * the reference, e.g. "кни́га (noun)".
      */
     String formatHistoryLine(String transcription, String code, String source, int variant, String reference, float textSize) {
-        String line = new WordFormatter().placeStressIfPolysyllabic(transcription, variant);
-        String label = displayLabel(code);
-        if (code.equals("V")) label = (formatTranslation(source) + " " + label).trim();
-        if (!label.isEmpty()) line += " (" + label + ")";
-        if (!reference.isEmpty()) line += " (" + reference + ")";
-        return line;
+        return new WordFormatter().placeStressIfPolysyllabic(transcription, variant) + notes(code, source, reference);
     }
 
     /**
      * The same line, with everything after the word at three quarters of the size.
      */
     CharSequence formatListRow(String transcription, String code, String source, int variant, String reference, int textSize) {
-        int wordLength = new WordFormatter().placeStressIfPolysyllabic(transcription, variant).length();
-        SpannableString row = new SpannableString(formatHistoryLine(transcription, code, source, variant, reference, textSize));
-        row.setSpan(new RelativeSizeSpan(0.75f), wordLength, row.length(), 0);
+        String word = new WordFormatter().placeStressIfPolysyllabic(transcription, variant);
+        SpannableString row = new SpannableString(word + notes(code, source, reference));
+        row.setSpan(new RelativeSizeSpan(0.75f), word.length(), row.length(), 0);
         return row;
+    }
+
+    /**
+     * What follows the word in a line: its label in brackets, the aspect first for a verb, then
+     * the reference.
+     */
+    private String notes(String code, String source, String reference) {
+        String notes = "";
+        String label = displayLabel(code);
+        if (code.equals("V")) label = (formatTranslation(source) + " " + label).trim();
+        if (!label.isEmpty()) notes += " (" + label + ")";
+        if (!reference.isEmpty()) notes += " (" + reference + ")";
+        return notes;
     }
 
     /**
