@@ -124,7 +124,7 @@ public class SpeechHelper implements TextToSpeech.OnInitListener {
         int result=TextToSpeech.ERROR;
         if (agooglepresent) {
             Log.d(ActivitePrincipale2.LOG_TAG, "Parlos1 TTSgoogle available");
-            result= tts.setLanguage(new Locale("ru", "RU"));
+            result= tts.setLanguage(new Locale("ru"));
             Log.d("Parlos1", "result : " + String.valueOf(result));
             // Only LANG_AVAILABLE sets INIT_OK. Any other non-error result leaves status
             // unchanged.

@@ -23,8 +23,8 @@ final class TtsHost {
     }
 
     /**
-     * Gives the host the Google engine, declared as engines declare their service, and a voice
-     * for the Russian language. Call it before the app starts.
+     * Gives the host the Google engine, declared as engines declare their service, and its Russian
+     * voice as the engine reports it, ru-RU. Call it before the app starts.
      */
     static void installGoogleEngine() {
         ComponentName google = new ComponentName("com.google.android.tts", "com.google.android.tts.service.GoogleTTSService");
@@ -33,7 +33,7 @@ final class TtsHost {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addServiceIfNotPresent(google);
         packages.addIntentFilterForService(google, engine);
-        ShadowTextToSpeech.addLanguageAvailability(new Locale("ru"));
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
     }
 
     /**
