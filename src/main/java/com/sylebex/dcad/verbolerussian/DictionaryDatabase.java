@@ -251,7 +251,7 @@ public class DictionaryDatabase {
      */
     public ArrayList parseWords(String word, boolean flag) {
         ArrayList<DictState> result = new ArrayList<DictState>();
-        String key = word.trim().toLowerCase(Locale.ROOT).replace("\u0301", "").replace('ё', 'е');
+        String key = new RussianStress().replaceYoWithE(word.trim().toLowerCase(Locale.ROOT).replace("\u0301", ""));
         try (Cursor c = database.rawQuery(PARSE_QUERY, new String[]{key})) {
             while (c.moveToNext()) {
                 DictState state = new DictState();
