@@ -87,17 +87,21 @@ public class DictDatabase extends SQLiteOpenHelper {
         String sql = "UPDATE '"+nomT+"' SET motsimple = ? WHERE mot = ? ";
         SQLiteStatement statement = database.compileStatement(sql);
         Log.d(TAG," update noms "+nomT+" : "+noms.size()+" enregs");
-        for (Object nom : noms) {
-            String mot = (String) nom;
-            // indexOf finds a space here because buildSpaceQuery returns only words matching LIKE
-            // '% %'.
-            String motsansespace = mot.substring(0,mot.indexOf(" "));
-            statement.bindString(1, motsansespace);
-            statement.bindString(2, mot);
-            statement.executeInsert();
+        try {
+            for (Object nom : noms) {
+                String mot = (String) nom;
+                // indexOf finds a space here because buildSpaceQuery returns only words matching
+                // LIKE '% %'.
+                String motsansespace = mot.substring(0,mot.indexOf(" "));
+                statement.bindString(1, motsansespace);
+                statement.bindString(2, mot);
+                statement.executeInsert();
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            statement.close();
+            database.endTransaction();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
         Log.d(TAG," fin update noms "+nomT);
     }
 
@@ -418,6 +422,8 @@ public class DictDatabase extends SQLiteOpenHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // Undoes the listing row and table made before the failure, so the files stay offered.
+            deleteDictionary(fich);
         }
         closeIfOpen();
         return false;
@@ -458,26 +464,30 @@ public class DictDatabase extends SQLiteOpenHelper {
         String sql = "INSERT INTO '" + nomT + "' (motsimple, mot,offset,size) VALUES(?,?,?,?) ";
         SQLiteStatement statement = database.compileStatement(sql);
         Span mm;
-        for (int i=0; i<mots.size();i++) {
-            mm = (Span) mots.get(i);
-            if (mm != null) {
-                int a = mm.start;
-                int b = mm.end;
-                mot = mm.text;
-                if (mot.contains(" ")) {
-                    motsansespace = mot.substring(0, mot.indexOf(" "));
-                } else {
-                  motsansespace =   mot;
+        try {
+            for (int i=0; i<mots.size();i++) {
+                mm = (Span) mots.get(i);
+                if (mm != null) {
+                    int a = mm.start;
+                    int b = mm.end;
+                    mot = mm.text;
+                    if (mot.contains(" ")) {
+                        motsansespace = mot.substring(0, mot.indexOf(" "));
+                    } else {
+                      motsansespace =   mot;
+                    }
+                    statement.bindString(1, motsansespace);
+                    statement.bindString(2, mot);
+                    statement.bindLong(3, a);
+                    statement.bindLong(4, b);
+                    statement.executeInsert();
                 }
-                statement.bindString(1, motsansespace);
-                statement.bindString(2, mot);
-                statement.bindLong(3, a);
-                statement.bindLong(4, b);
-                statement.executeInsert();
             }
+            database.setTransactionSuccessful();
+        } finally {
+            statement.close();
+            database.endTransaction();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
     }
 
     /**

@@ -66,7 +66,7 @@ public class DictionaryDatabase {
 
     /**
      * Lemmas starting with query (already lower-cased and transliterated by the caller), in
-     * alphabetical order, at most 100. The caller reads it with readEntry and never closes it.
+     * alphabetical order, at most 100. The caller reads it with readEntry and closes it.
      */
     public Cursor getCursor(String query) {
         return database.rawQuery(WORD_LIST_QUERY, new String[]{query, query + "\uFFFF"});

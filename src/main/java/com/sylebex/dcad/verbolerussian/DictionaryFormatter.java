@@ -426,7 +426,7 @@ public class DictionaryFormatter {
         w += "<body >";
         w += buildTemplate(word, false);
 
-        w = w.replaceAll("<DEFINITION>", definitionTot);
+        w = w.replace("<DEFINITION>", definitionTot);
         w += "</section>";
         w += "</body>";
 
@@ -492,7 +492,7 @@ public class DictionaryFormatter {
         if (conditionSpecifique1) {
             String w1 = "";
             w1 = template0;
-            w1 = w1.replaceAll("<DEFINITION>", plainte);
+            w1 = w1.replace("<DEFINITION>", plainte);
 
             // Template ids defX and declX become def0 and decl0, matching the ids from
             // buildConjugationTabs(0, ...) and the script after its X is replaced.
@@ -567,7 +567,7 @@ public class DictionaryFormatter {
 
         String w1 = "";
         w1 = template1;
-        w1 = w1.replaceAll("<DEFINITION>", definitionTot);
+        w1 = w1.replace("<DEFINITION>", definitionTot);
 
         w1 = w1.replaceAll("defX", "def" + String.valueOf(0));
         w1 = w1.replaceAll("declX", "decl" + String.valueOf(0));

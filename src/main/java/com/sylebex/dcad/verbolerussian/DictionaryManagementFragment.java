@@ -94,7 +94,7 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Log.d("it click r touch ", String.valueOf(i));
         // Outside add mode a plain tap deletes the installed dictionary at once, with no
-        // confirmation dialog.
+        // confirmation dialog. The flags move up as after a long-click delete.
         if (!isAddMode) {
             //si il existe un dictionnaire ds DicAdptr a la position i
             if (dictionaryFiles.size() > i) {
@@ -105,6 +105,15 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                 dictionaryFiles.remove(i);
                 installedDictionaries.remove(i);
                 dictionaryAdapter.updateItems(installedDictionaries);
+                SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
+                int nbd = sPref.getInt("nbDics", 0);
+                SharedPreferences.Editor spEdt = sPref.edit();
+                spEdt.putInt("nbDics", nbd > 0 ? nbd - 1 : nbd);
+                for (int k = i + 1; k < nbd; k++) {
+                    spEdt.putInt("dic" + String.valueOf(k), sPref.getInt("dic" + String.valueOf(k + 1), 0));
+                }
+                spEdt.remove("dic" + String.valueOf(nbd));
+                spEdt.apply();
             } else {
                 Log.d("rang ", String.valueOf(i));
                 Log.d("listNomsFichDicts ", String.valueOf(dictionaryFiles.size()));
@@ -201,10 +210,13 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
 
     private class InstallDictionaryTask extends AsyncTask<String, Void, Integer> {
         private ProgressDialog progressDialog;
+        // Kept from the start, as the fragment may be detached by the time the task ends.
+        private Context appContext;
 
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(getHostActivity());
+            appContext = getHostActivity().getApplicationContext();
             progressDialog.setMessage("Installing dictionary ...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
@@ -224,14 +236,14 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
         protected void onPostExecute(Integer result) {
             progressDialog.dismiss();
             if (result == 0) {
-                Toast toastDictSrready = Toast.makeText(getActivity().getApplicationContext(), "Dictionary was not installed !", Toast.LENGTH_SHORT);
+                Toast toastDictSrready = Toast.makeText(appContext, "Dictionary was not installed !", Toast.LENGTH_SHORT);
                 toastDictSrready.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toastDictSrready.show();
             } else {
-                Toast toastDictSrready = Toast.makeText(getActivity().getApplicationContext(), "Dictionary installed sucessfully !", Toast.LENGTH_SHORT);
+                Toast toastDictSrready = Toast.makeText(appContext, "Dictionary installed sucessfully !", Toast.LENGTH_SHORT);
                 toastDictSrready.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toastDictSrready.show();
-                SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
+                SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(appContext);
                 // nbDics counts installed dictionaries, and each gets a flag key dic1, dic2, and
                 // so on. With nbDics 2, an install stores nbDics 3 and dic3 = 1.
                 int nbd = sPref.getInt("nbDics", 0);
@@ -300,13 +312,13 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
             CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkBox);
             SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
             int bEtat;
-            // Row p maps to key dic(p+1), so row 0 reads dic1. If the key is absent, the checkbox
-            // keeps whatever state the view already had.
+            // Row p maps to key dic(p+1), so row 0 reads dic1. An absent key shows unticked, as
+            // lookupWord reads it as 0.
             if (sPref.contains("dic" + String.valueOf(position + 1))) {
                 bEtat = sPref.getInt("dic" + String.valueOf(position + 1), 0);
                 if (bEtat == 1) checkBox.setChecked(true);
                 else checkBox.setChecked(false);
-            }
+            } else checkBox.setChecked(false);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View buttonView) {
                     // The click has already toggled the box, so this stores the new state as 1 or

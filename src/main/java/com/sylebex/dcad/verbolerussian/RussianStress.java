@@ -279,7 +279,7 @@ public class RussianStress {
     public  String replaceLastEWithO(String pronunciation)
     {
         int letterEposition = -1;
-        for (int idx = pronunciation.length() - 1; idx > 0; idx--)
+        for (int idx = pronunciation.length() - 1; idx >= 0; idx--)
         {
             Character ch = pronunciation.charAt(idx);
             String tmpLetter = ch.toString();
@@ -304,7 +304,7 @@ public class RussianStress {
     public String replaceLastEWithYo(String pronunciation)
     {
         int letterEposition = -1;
-        for (int idx = pronunciation.length() - 1; idx > 0; idx--)
+        for (int idx = pronunciation.length() - 1; idx >= 0; idx--)
         {
             Character ch = pronunciation.charAt(idx);
             String tmpLetter = ch.toString();
@@ -331,7 +331,7 @@ public class RussianStress {
     public  String replaceLastYoWithE(String pronunciation)
     {
         int letterEposition = -1;
-        for (int idx = pronunciation.length() - 1; idx > 0; idx--)
+        for (int idx = pronunciation.length() - 1; idx >= 0; idx--)
         {
             Character ch = pronunciation.charAt(idx);
             String tmpLetter = ch.toString();
@@ -365,7 +365,7 @@ public class RussianStress {
         int letterEposition = -1;
         int positionFromEnd = pronunciation.length() - stressPosition-1;
         int vovelCount = 0;
-        for (int idx = pronunciation.length() - 1; idx > 0; idx--)
+        for (int idx = pronunciation.length() - 1; idx >= 0; idx--)
         {
             Character ch = pronunciation.charAt(idx);
             String tmpLetter = ch.toString();
@@ -469,7 +469,7 @@ public class RussianStress {
         {
             Character ch = pronunciation.charAt(idx);
             String tmpLetter = ch.toString();
-            if (isVowel(tmpLetter))
+            if (foundLast && isVowel(tmpLetter))
                 idx = 0;
             else
                 idx=-1;

@@ -95,7 +95,7 @@ public class RussianWordForms {
                                 .replaceAll("syllspec","syll");
                         //если не пустое и не дублирует никакую еще написанную в FormParts форму
                         if (!formPartsFiltered.contains(variantsToken) && !variantsToken.equals("")){
-                            formPartsFiltered.add((String) variantsForm.get(col));
+                            formPartsFiltered.add(variantsToken);
                             formParts.add((String) variantsForm.get(col));
                         } else {
                             // When a variant duplicates the default but carries "syllspec" and the

@@ -56,7 +56,15 @@ public class StardictReader {
         if (compressed){
             DictZipReader dz = new DictZipReader(dataPath);
             bytesEntry = dz.readBytes(offset, len );
-            entry = new String(bytesEntry, "UTF-8");
+            int startByte = 0;
+
+            // skip the leading null-terminated field and its terminator
+            if("tm".equals(sameTypeSequence))
+            {
+                while(bytesEntry[startByte]!=0x00) startByte++;
+                startByte++;
+            }
+            entry = new String(bytesEntry, startByte, bytesEntry.length-startByte, "UTF-8");
         }
         else{
             RandomAccessFile dataFile = new RandomAccessFile(new File(dataPath), "r");
@@ -64,10 +72,11 @@ public class StardictReader {
                 dataFile.seek(offset);
                 int startByte = 0;
 
-                // skip the leading null-terminated field
+                // skip the leading null-terminated field and its terminator
                 if("tm".equals(sameTypeSequence))
                 {
                     while(dataFile.readByte()!=0x00) startByte++;
+                    startByte++;
                 }
                 bytesEntry = new byte[len-startByte];
                 dataFile.read(bytesEntry);

@@ -174,10 +174,11 @@ public class WordFormatter {
             --startPos;
         }
 
-        // When no vowel is found, the loop stops after position 0 with beforeStress empty and
-        // vowel holding the first character, so the mark goes on that first character.
+        // When no vowel is found, or index is 0 or below, beforeStress is empty and vowel holds
+        // the first character, so the mark goes on that first character.
         if (startPos < 0) {
             startPos = 0;
+            vowel = word.substring(0, Math.min(1, word.length()));
         }
 
         int endPos = startPos;
@@ -1744,7 +1745,7 @@ public class WordFormatter {
                 }
             }
             if (dicFile.synonym.equals("b")) {
-                if (dicFile.frequency != 1 && dicFile.frequency != 3 && dicFile.frequency == 3) {
+                if (dicFile.frequency == 3) {
                     resultFirst = placeStress(strPart1, dicFile.variant);
                     resultEnd = strPart2;
                 } else {

@@ -185,12 +185,13 @@ public class WordViewModel extends AndroidViewModel {
         @Override
         protected List<DictionaryEntry> doInBackground(Cursor... params) {
             List<DictionaryEntry> result = new ArrayList<>();
-            // Reads from the cursor's current position to its end, so running again on the same
-            // cursor gives no rows.
+            // Reads from the cursor's current position to its end, then closes it; each load
+            // queries a new cursor.
             while (params[0].moveToNext()) {
                 DictionaryEntry de = wordRepository.dataSource.dictionary.readEntry(params[0]);
                 result.add(de);
             }
+            params[0].close();
             return result;
         }
 

@@ -19,6 +19,9 @@ import java.lang.reflect.Field;
  */
 final class AppTestSupport {
 
+    /** The last started activity's controller, to rotate it. */
+    static ActivityController<ActivitePrincipale2> controller;
+
     private AppTestSupport() {
     }
 
@@ -45,7 +48,7 @@ final class AppTestSupport {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<ActivitePrincipale2> controller = Robolectric.buildActivity(ActivitePrincipale2.class, launch).setup();
+        controller = Robolectric.buildActivity(ActivitePrincipale2.class, launch).setup();
         idle();
         return controller.get();
     }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -49,6 +51,7 @@ public class StardictDictionariesTest {
     private static final String INSTALLED = "Dictionary installed sucessfully !";
     private static final String PLAIN_BOOK = "Plain article: a book";
     private static final String ZIPPED_BOOK = "Zipped article: книга, a bound volume";
+    private static final String READ_PRICED = "Plain article: to read; $5 \\ page";
 
     private File folder;
 
@@ -58,13 +61,14 @@ public class StardictDictionariesTest {
         Map<String, String> plain = new LinkedHashMap<>();
         plain.put("книга", PLAIN_BOOK);
         plain.put("стол", "Plain article: a table");
-        StardictWriter.write(folder, "plain", "Plain Dictionary", plain, 0);
+        plain.put("читать", READ_PRICED);
+        StardictWriter.write(folder, "plain", "Plain Dictionary", plain, 0, "m");
         // The article of книга starts inside the first chunk and ends in the fourth.
         Map<String, String> zipped = new LinkedHashMap<>();
         zipped.put("быстро", "quickly");
         zipped.put("книга", ZIPPED_BOOK);
         zipped.put("лес", "a forest");
-        StardictWriter.write(folder, "zipped", "Zipped Dictionary", zipped, 16);
+        StardictWriter.write(folder, "zipped", "Zipped Dictionary", zipped, 16, "m");
     }
 
     @Test
@@ -90,7 +94,7 @@ public class StardictDictionariesTest {
 
     @Test
     public void refusesADictionaryWithoutItsIndex() throws IOException {
-        StardictWriter.write(folder, "broken", "Broken Dictionary", Collections.singletonMap("кот", "a cat"), 0);
+        StardictWriter.write(folder, "broken", "Broken Dictionary", Collections.singletonMap("кот", "a cat"), 0, "m");
         assertTrue(new File(folder, "broken.idx").delete());
         DictionaryManagementFragment screen = openDictionaries(AppTestSupport.start());
         ListView files = screen.getView().findViewById(R.id.listeFichiers);
@@ -112,6 +116,8 @@ public class StardictDictionariesTest {
         String page = page(activity, "книга");
         assertTrue(page.contains(PLAIN_BOOK));
         assertTrue(page.contains(ZIPPED_BOOK));
+        // A verb's page puts the article into its tabbed template, as it stands.
+        assertTrue(page(activity, "читать").contains(READ_PRICED));
 
         openDictionaries(activity);
         ListView installed = screen.getView().findViewById(R.id.listeDicts);
@@ -138,6 +144,61 @@ public class StardictDictionariesTest {
         assertFalse(book.contains(ZIPPED_BOOK));
         // The dictionary left keeps its tick and its article.
         assertTrue(book.contains(PLAIN_BOOK));
+    }
+
+    @Test
+    public void aTapDeletesADictionaryAndTheFlagsFollowTheRows() {
+        ActivitePrincipale2 activity = AppTestSupport.start();
+        DictionaryManagementFragment screen = installBoth(activity);
+        ListView installed = screen.getView().findViewById(R.id.listeDicts);
+
+        checkBox(installed, 1).performClick();
+        installed.performItemClick(row(installed, 0), 0, 0);
+        AppTestSupport.idle();
+        assertEquals(Arrays.asList("Zipped Dictionary"), items(installed));
+        assertFalse(checkBox(installed, 0).isChecked());
+
+        click(screen, R.id.bouton_revient);
+        assertFalse(page(activity, "книга").contains(ZIPPED_BOOK));
+    }
+
+    @Test
+    public void anInstallEndingAfterARotationIsRecorded() {
+        DictionaryManagementFragment screen = openDictionaries(AppTestSupport.start());
+        ListView files = screen.getView().findViewById(R.id.listeFichiers);
+        click(screen, R.id.bouton_ajoute);
+        files.performItemClick(null, items(files).indexOf("plain.ifo"), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) shadowOf(Looper.getMainLooper()).runOneTask();
+
+        // The import has run; its result reaches the screen after the rotation.
+        ActivitePrincipale2 rotated = AppTestSupport.controller.recreate().get();
+        AppTestSupport.idle();
+        assertEquals(INSTALLED, ShadowToast.getTextOfLatestToast());
+        click(openDictionaries(rotated), R.id.bouton_revient);
+        assertTrue(page(rotated, "книга").contains(PLAIN_BOOK));
+    }
+
+    @Test
+    public void readsArticlesAfterATranscriptionField() throws IOException {
+        Map<String, String> articles = new LinkedHashMap<>();
+        articles.put("кот", "kot\0a cat");
+        articles.put("лес", "les\0a forest");
+        StardictWriter.write(folder, "tplain", "Transcribed", articles, 0, "tm");
+        StardictWriter.write(folder, "tzipped", "Transcribed Zipped", articles, 4, "tm");
+        ActivitePrincipale2 activity = AppTestSupport.start();
+        DictionaryManagementFragment screen = openDictionaries(activity);
+        ListView files = screen.getView().findViewById(R.id.listeFichiers);
+        for (String name : new String[]{"tplain.ifo", "tzipped.ifo"}) {
+            click(screen, R.id.bouton_ajoute);
+            assertEquals(INSTALLED, installListed(files, name));
+            click(screen, R.id.boutonDone);
+        }
+
+        click(screen, R.id.bouton_revient);
+        String cat = page(activity, "кот");
+        assertTrue(cat.contains("<strong>Transcribed</strong></span></BR>a cat<BR/>"));
+        assertTrue(cat.contains("<strong>Transcribed Zipped</strong></span></BR>a cat<BR/>"));
     }
 
     @Test

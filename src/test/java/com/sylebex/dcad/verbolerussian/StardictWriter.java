@@ -19,9 +19,12 @@ final class StardictWriter {
     private StardictWriter() {
     }
 
-    /** articles maps each headword to its article; the .idx lists them sorted. */
+    /**
+     * articles maps each headword to its article; the .idx lists them sorted. types is the
+     * sametypesequence: "m", or "tm" with articles written as "transcription\0meaning".
+     */
     static void write(File folder, String base, String bookName, Map<String, String> articles,
-                      int chunkLength) throws IOException {
+                      int chunkLength, String types) throws IOException {
         ByteArrayOutputStream dict = new ByteArrayOutputStream();
         ByteArrayOutputStream idx = new ByteArrayOutputStream();
         DataOutputStream idxOut = new DataOutputStream(idx);
@@ -37,7 +40,7 @@ final class StardictWriter {
 
         String ifo = "StarDict's dict ifo file\nversion=2.4.2\nbookname=" + bookName
                 + "\nwordcount=" + articles.size() + "\nidxfilesize=" + idx.size()
-                + "\nsametypesequence=m\n";
+                + "\nsametypesequence=" + types + "\n";
         writeFile(new File(folder, base + ".ifo"), ifo.getBytes(StandardCharsets.UTF_8));
         writeFile(new File(folder, base + ".idx"), idx.toByteArray());
         if (chunkLength > 0) {

@@ -75,6 +75,19 @@ public class WordLookupTest {
     }
 
     @Test
+    public void presentPassiveParticiplesOfPatternBClass3StressTheStem() {
+        DictionaryEntry verb = new DictionaryEntry();
+        verb.transcription = "гнуть";
+        verb.partOfSpeechCode = "V";
+        verb.variant = 2;
+        verb.frequency = 3;
+        verb.synonym = "b";
+        TextPair participle = new WordFormatter().verbStress(verb, "гнуем", "ый", "PART-PRES-PASS", "", "м", "s");
+        assertEquals("гну́ем", participle.first);
+        assertEquals("ый", participle.second);
+    }
+
+    @Test
     public void wordPagesShowHeaderTranslationAndTable() {
         String book = open("книга");
         assertTrue(book.contains("кни́га</a></span> : feminine noun"));
