@@ -90,6 +90,30 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
         }
     }
 
+    /**
+     * Preferences after deleting the dictionary of row position. nbDics is lowered by one but
+     * never below 0. The rows after the deleted one move up, so their flags move up with them and
+     * the last key goes: with nbDics 3, deleting row 0 moves dic2 to dic1 and dic3 to dic2, then
+     * removes dic3.
+     */
+    void shiftFlagsAfterDelete(int position) {
+        //mise a jour sharedpref
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
+        int nbd = sPref.getInt("nbDics", 0);
+        int indice;
+        if (nbd > 0) {
+            indice = nbd - 1;
+        } else indice = nbd;
+        SharedPreferences.Editor spEdt = sPref.edit();
+        spEdt.putInt("nbDics", indice);
+        spEdt.apply();
+        for (int k = position + 1; k < nbd; k++) {
+            spEdt.putInt("dic" + String.valueOf(k), sPref.getInt("dic" + String.valueOf(k + 1), 0));
+        }
+        spEdt.remove("dic" + String.valueOf(nbd));
+        spEdt.apply();
+    }
+
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Log.d("it click r touch ", String.valueOf(i));
@@ -105,15 +129,7 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                 dictionaryFiles.remove(i);
                 installedDictionaries.remove(i);
                 dictionaryAdapter.updateItems(installedDictionaries);
-                SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
-                int nbd = sPref.getInt("nbDics", 0);
-                SharedPreferences.Editor spEdt = sPref.edit();
-                spEdt.putInt("nbDics", nbd > 0 ? nbd - 1 : nbd);
-                for (int k = i + 1; k < nbd; k++) {
-                    spEdt.putInt("dic" + String.valueOf(k), sPref.getInt("dic" + String.valueOf(k + 1), 0));
-                }
-                spEdt.remove("dic" + String.valueOf(nbd));
-                spEdt.apply();
+                shiftFlagsAfterDelete(i);
             } else {
                 Log.d("rang ", String.valueOf(i));
                 Log.d("listNomsFichDicts ", String.valueOf(dictionaryFiles.size()));
@@ -352,25 +368,7 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                                     dictionaryFiles.remove(position);
                                     installedDictionaries.remove(position);
                                     dictionaryAdapter.updateItems(installedDictionaries);
-                                    //mise a jour sharedpref
-                                    SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
-                                    // nbDics is lowered by one but never below 0. The rows after
-                                    // the deleted one move up, so their flags move up with them
-                                    // and the last key goes: with nbDics 3, deleting row 0 moves
-                                    // dic2 to dic1 and dic3 to dic2, then removes dic3.
-                                    int nbd = sPref.getInt("nbDics", 0);
-                                    int indice;
-                                    if (nbd > 0) {
-                                        indice = nbd - 1;
-                                    } else indice = nbd;
-                                    SharedPreferences.Editor spEdt = sPref.edit();
-                                    spEdt.putInt("nbDics", indice);
-                                    spEdt.apply();
-                                    for (int k = position + 1; k < nbd; k++) {
-                                        spEdt.putInt("dic" + String.valueOf(k), sPref.getInt("dic" + String.valueOf(k + 1), 0));
-                                    }
-                                    spEdt.remove("dic" + String.valueOf(nbd));
-                                    spEdt.apply();
+                                    shiftFlagsAfterDelete(position);
                                 }
                             }
                         });

@@ -187,13 +187,7 @@ public class StardictDictionariesTest {
         StardictWriter.write(folder, "tplain", "Transcribed", articles, 0, "tm");
         StardictWriter.write(folder, "tzipped", "Transcribed Zipped", articles, 4, "tm");
         ActivitePrincipale2 activity = AppTestSupport.start();
-        DictionaryManagementFragment screen = openDictionaries(activity);
-        ListView files = screen.getView().findViewById(R.id.listeFichiers);
-        for (String name : new String[]{"tplain.ifo", "tzipped.ifo"}) {
-            click(screen, R.id.bouton_ajoute);
-            assertEquals(INSTALLED, installListed(files, name));
-            click(screen, R.id.boutonDone);
-        }
+        DictionaryManagementFragment screen = install(activity, "tplain.ifo", "tzipped.ifo");
 
         click(screen, R.id.bouton_revient);
         String cat = page(activity, "кот");
@@ -235,9 +229,14 @@ public class StardictDictionariesTest {
     }
 
     private static DictionaryManagementFragment installBoth(ActivitePrincipale2 activity) {
+        return install(activity, "plain.ifo", "zipped.ifo");
+    }
+
+    /** Installs the listed files one by one, each through the add button. */
+    private static DictionaryManagementFragment install(ActivitePrincipale2 activity, String... names) {
         DictionaryManagementFragment screen = openDictionaries(activity);
         ListView files = screen.getView().findViewById(R.id.listeFichiers);
-        for (String name : new String[]{"plain.ifo", "zipped.ifo"}) {
+        for (String name : names) {
             click(screen, R.id.bouton_ajoute);
             assertEquals(INSTALLED, installListed(files, name));
             click(screen, R.id.boutonDone);
