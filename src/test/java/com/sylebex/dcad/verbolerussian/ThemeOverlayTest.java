@@ -11,14 +11,15 @@ import android.content.res.TypedArray;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.android.material.R;
-import com.google.android.material.theme.a.a;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * a.c wraps a context in the theme overlay that a view's style names in materialThemeOverlay.
+ * MaterialThemeOverlay.wrap wraps a context in the theme overlay that a view's style names in
+ * materialThemeOverlay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeOverlayTest {
@@ -30,14 +31,15 @@ public class ThemeOverlayTest {
         // colorControlNormal to colorOnPrimary.
         int colored = R.style.Widget_MaterialComponents_BottomAppBar_Colored;
 
-        Context wrapped = a.c(activity, null, 0, colored);
+        Context wrapped = MaterialThemeOverlay.wrap(activity, null, 0, colored);
 
         assertTrue(wrapped instanceof ContextThemeWrapper);
         int onPrimary = color(activity, R.attr.colorOnPrimary);
         assertNotEquals(onPrimary, color(activity, R.attr.colorControlNormal));
         assertEquals(onPrimary, color(wrapped, R.attr.colorControlNormal));
-        assertSame(activity, a.c(activity, null, 0, R.style.Widget_MaterialComponents_BottomAppBar));
-        assertSame(wrapped, a.c(wrapped, null, 0, colored));
+        int plain = R.style.Widget_MaterialComponents_BottomAppBar;
+        assertSame(activity, MaterialThemeOverlay.wrap(activity, null, 0, plain));
+        assertSame(wrapped, MaterialThemeOverlay.wrap(wrapped, null, 0, colored));
     }
 
     private static int color(Context context, int attr) {

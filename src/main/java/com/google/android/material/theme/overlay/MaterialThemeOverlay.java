@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,18 +8,18 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.android.material.R;
 
-public class a {
+public class MaterialThemeOverlay {
 
     /**
-     * Order matters: a(...) reads index 0 as android:theme and index 1 as the second overlay
+     * Order matters: obtainAndroidThemeOverlayId reads index 0 as android:theme and index 1 as the second overlay
      * attribute.
      */
-    private static final int[] a = {android.R.attr.theme, R.attr.theme};
+    private static final int[] THEME_ATTRS = {android.R.attr.theme, R.attr.theme};
 
-    private static final int[] b = {R.attr.materialThemeOverlay};
+    private static final int[] OVERLAY_ATTRS = {R.attr.materialThemeOverlay};
 
-    private static int a(Context baseContext, AttributeSet attrs) {
-        TypedArray array = baseContext.obtainStyledAttributes(attrs, a);
+    private static int obtainAndroidThemeOverlayId(Context baseContext, AttributeSet attrs) {
+        TypedArray array = baseContext.obtainStyledAttributes(attrs, THEME_ATTRS);
 
         int themeAttrId = array.getResourceId(0, 0);
         int materialThemeOverlayId = array.getResourceId(1, 0);
@@ -30,10 +30,10 @@ public class a {
         return overlayId;
     }
 
-    private static int b(
+    private static int obtainMaterialThemeOverlayId(
             Context themedContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray array =
-                themedContext.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+                themedContext.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
 
         int styleId = array.getResourceId(0, 0);
         array.recycle();
@@ -41,9 +41,9 @@ public class a {
         return styleId;
     }
 
-    public static Context c(
+    public static Context wrap(
             Context themedContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        int style = b(themedContext, attrs, defStyleAttr, defStyleRes);
+        int style = obtainMaterialThemeOverlayId(themedContext, attrs, defStyleAttr, defStyleRes);
 
         // A ContextThemeWrapper whose theme id already equals this style is returned as is, so repeated calls do not
         // stack wrappers.
@@ -57,7 +57,7 @@ public class a {
 
         Context wrappedContext = new ContextThemeWrapper(themedContext, style);
         // The overlay attribute is read from the original context.
-        int overlayId = a(themedContext, attrs);
+        int overlayId = obtainAndroidThemeOverlayId(themedContext, attrs);
         if (overlayId != 0) {
             // Passing true lets the overlay replace values the style already set.
             wrappedContext.getTheme().applyStyle(overlayId, true);
