@@ -1,26 +1,27 @@
 package com.sylebex.dcad.verbolerussian;
 
 /**
- * Metadata for one dictionary. -10 marks an int field not yet read.
+ * One grammatical reading of a word form: case, gender, person, number, tense, degree. -10 marks
+ * an int field not yet read.
  */
 public class DictInfo {
     DictInfo() {
     }
 
-    public String title = "";
+    public String form = "";
     public int startOffset = -10;
     public int endOffset = -10;
-    public String author = "";
-    public String license = "";
-    public String sourceLang = "";
-    public String targetLang = "";
-    public String description = "";
+    public String tense = "";
+    public String gender = "";
+    public String person = "";
+    public String grammaticalCase = "";
+    public String number = "";
     public String fileName = "";
     public int version = -10;
     public String copyright = "";
-    public String url = "";
-    public String dictType = "";
-    public String comment = "";
+    public String degree = "";
+    public String wordClass = "";
+    public String qualifier = "";
     public int count = 0;
     public int flagA = 0;
     public int flagB = 0;
@@ -31,21 +32,21 @@ public class DictInfo {
      */
     DictInfo copy() { // Делаем копию
         DictInfo copy = new DictInfo();
-        copy.title = title;
+        copy.form = form;
         copy.startOffset = startOffset;
         copy.endOffset = endOffset;
-        copy.description = description;
-        copy.license = license;
-        copy.sourceLang = sourceLang;
-        copy.targetLang = targetLang;
+        copy.number = number;
+        copy.gender = gender;
+        copy.person = person;
+        copy.grammaticalCase = grammaticalCase;
         copy.fileName = fileName;
         copy.version = version;
-        copy.author = author;
-        copy.description = description;
+        copy.tense = tense;
+        copy.number = number;
         copy.copyright = copyright;
-        copy.url = url;
-        copy.dictType = dictType;
-        copy.comment = comment;
+        copy.degree = degree;
+        copy.wordClass = wordClass;
+        copy.qualifier = qualifier;
         copy.count = count;
         copy.flagA = flagA;
         copy.flagB = flagB;

@@ -1,11 +1,11 @@
 package com.sylebex.dcad.verbolerussian;
 
 /**
- * Pairs a dictionary entry with its metadata, both starting as fresh defaults.
+ * Pairs a dictionary entry with one grammatical reading of a form, both starting as fresh defaults.
  */
 public class DictState {
     DictState() {
     }
-    DictionaryEntry dictIndex = new DictionaryEntry();
-    DictInfo dictInfo = new DictInfo();
+    DictionaryEntry entry = new DictionaryEntry();
+    DictInfo form = new DictInfo();
 }

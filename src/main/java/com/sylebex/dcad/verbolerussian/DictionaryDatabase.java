@@ -255,27 +255,27 @@ public class DictionaryDatabase {
         try (Cursor c = database.rawQuery(PARSE_QUERY, new String[]{key})) {
             while (c.moveToNext()) {
                 DictState state = new DictState();
-                state.dictIndex = readEntry(c);
-                DictInfo info = state.dictInfo;
+                state.entry = readEntry(c);
+                DictInfo info = state.form;
                 // Short form and comparative are degrees, not cases.
                 String gcase = textColumn(c, "gcase");
                 if (gcase.equals("COURT") || gcase.equals("COMP")) {
-                    info.url = gcase;
+                    info.degree = gcase;
                 } else {
-                    info.targetLang = gcase;
+                    info.grammaticalCase = gcase;
                 }
                 int person = intColumn(c, "person");
-                info.sourceLang = person == 0 ? "" : String.valueOf(person);
-                info.description = textColumn(c, "number");
-                info.license = textColumn(c, "gender");
+                info.person = person == 0 ? "" : String.valueOf(person);
+                info.number = textColumn(c, "number");
+                info.gender = textColumn(c, "gender");
                 // A perfective verb's PRES rows hold its simple future.
                 String tense = textColumn(c, "tense");
-                if (tense.equals("PRES") && state.dictIndex.source.equals("св")) {
+                if (tense.equals("PRES") && state.entry.source.equals("св")) {
                     tense = "FUT";
                 }
-                info.author = tense;
-                info.dictType = state.dictIndex.partOfSpeechCode;
-                info.title = textColumn(c, "form");
+                info.tense = tense;
+                info.wordClass = state.entry.partOfSpeechCode;
+                info.form = textColumn(c, "form");
                 result.add(state);
             }
         }

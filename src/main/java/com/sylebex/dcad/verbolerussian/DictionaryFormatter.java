@@ -66,40 +66,40 @@ public class DictionaryFormatter {
                 currentWord++;
 
                 unflectedForm += "<p  class=\"sectionDef\"; style=\"margin-top:10px\">" + "<span class=\"terme\">";
-                unflectedForm += predictedWord.dictIndex.transcription + "</span>";
+                unflectedForm += predictedWord.entry.transcription + "</span>";
 
 
                 unflectedForm += " : ";
-                if (predictedWord.dictIndex.partOfSpeechCode.equals("verb")) {
-                    unflectedForm += predictedWord.dictIndex.source + " ";
+                if (predictedWord.entry.partOfSpeechCode.equals("verb")) {
+                    unflectedForm += predictedWord.entry.source + " ";
                 }
 
-                if (predictedWord.dictIndex.partOfSpeechCode.equals("noun")) {
-                    unflectedForm += predictedWord.dictIndex.usage + " ";
+                if (predictedWord.entry.partOfSpeechCode.equals("noun")) {
+                    unflectedForm += predictedWord.entry.usage + " ";
                 }
 
 
 
-                String mfd = predictedWord.dictIndex.partOfSpeechCode;
+                String mfd = predictedWord.entry.partOfSpeechCode;
 
 
                 unflectedForm += mfd;
 
-                if (!predictedWord.dictIndex.reference.equals("")) {
-                    unflectedForm += " &nbsp;&nbsp;(" + predictedWord.dictIndex.reference + ")";
+                if (!predictedWord.entry.reference.equals("")) {
+                    unflectedForm += " &nbsp;&nbsp;(" + predictedWord.entry.reference + ")";
                 }
 
-                if (predictedWord.dictIndex.partOfSpeechCode.equals("invariable") ||
-                        predictedWord.dictIndex.partOfSpeechCode.equals("adverb") ||
-                        predictedWord.dictIndex.partOfSpeechCode.equals("preposition") ||
-                        predictedWord.dictIndex.partOfSpeechCode.equals("conjunction") ||
-                        predictedWord.dictIndex.partOfSpeechCode.equals("interjection")) {
+                if (predictedWord.entry.partOfSpeechCode.equals("invariable") ||
+                        predictedWord.entry.partOfSpeechCode.equals("adverb") ||
+                        predictedWord.entry.partOfSpeechCode.equals("preposition") ||
+                        predictedWord.entry.partOfSpeechCode.equals("conjunction") ||
+                        predictedWord.entry.partOfSpeechCode.equals("interjection")) {
                     grammarWordType = "<br>";
                 }
 
                 // Frequency 0 marks an invariable word: it gets no forms list, and the header
                 // paragraph closes here. Otherwise possibleForms closes it.
-                if (predictedWord.dictIndex.frequency != 0) {
+                if (predictedWord.entry.frequency != 0) {
 
                     possibleForms += " </p> ";
                     possibleForms += "<p  class=\"formestrouvees\"; style=\"margin-top:10px\"> ";
@@ -107,39 +107,39 @@ public class DictionaryFormatter {
 
 
                     possibleForms += "<br><b>Possible forms</b>" + " :" + "<br><br>";
-                    for (int k = 0; k < predictedWord.results.size(); k++) {
-                        DictInfo mf = (DictInfo) predictedWord.results.get(k);
+                    for (int k = 0; k < predictedWord.forms.size(); k++) {
+                        DictInfo mf = (DictInfo) predictedWord.forms.get(k);
                         String MfPossible = "";
 
-                        if (predictedWord.dictIndex.partOfSpeechCode.equals("verb")) {
+                        if (predictedWord.entry.partOfSpeechCode.equals("verb")) {
 
                             MfPossible = "";
 
                             // Participles show case, gender and number. Finite forms show gender
                             // with number (past) or person with number.
-                            if (mf.author.contains("participle")) {
-                                MfPossible += "- " + mf.author;
+                            if (mf.tense.contains("participle")) {
+                                MfPossible += "- " + mf.tense;
                                 MfPossible += ", ";
-                                MfPossible += mf.targetLang + " " + mf.license + " " + mf.description ;
-                                if (!mf.comment.equals("")) {
-                                    MfPossible += " " + mf.comment;
+                                MfPossible += mf.grammaticalCase + " " + mf.gender + " " + mf.number ;
+                                if (!mf.qualifier.equals("")) {
+                                    MfPossible += " " + mf.qualifier;
                                 }
 
                                 MfPossible += " </br>";
                                 possibleForms += MfPossible;
                             } else {
-                                MfPossible += "-  " + mf.author ;
-                                if (mf.author.equals("past")) {
-                                    MfPossible += " " + mf.license + " " + mf.description;
+                                MfPossible += "-  " + mf.tense ;
+                                if (mf.tense.equals("past")) {
+                                    MfPossible += " " + mf.gender + " " + mf.number;
                                 }
-                                if (mf.author.equals("present") || mf.author.equals("future")) {
-                                    MfPossible += " " + mf.sourceLang + " " + mf.description;
+                                if (mf.tense.equals("present") || mf.tense.equals("future")) {
+                                    MfPossible += " " + mf.person + " " + mf.number;
                                 }
-                                if (mf.author.equals("imperative")) {
-                                    MfPossible += " " + mf.sourceLang + " " + mf.description;
+                                if (mf.tense.equals("imperative")) {
+                                    MfPossible += " " + mf.person + " " + mf.number;
                                 }
-                                if (!mf.comment.equals("")) {
-                                    MfPossible += " " + mf.comment;
+                                if (!mf.qualifier.equals("")) {
+                                    MfPossible += " " + mf.qualifier;
                                 }
                                 MfPossible += " </br>";
                                 possibleForms += MfPossible;
@@ -148,48 +148,48 @@ public class DictionaryFormatter {
 
 
                         MfPossible = "";
-                        if (predictedWord.dictIndex.partOfSpeechCode.equals("adjective")) {
-                            MfPossible += "- " + mf.targetLang + " " + mf.license + " " + mf.description + " " + mf.url;
+                        if (predictedWord.entry.partOfSpeechCode.equals("adjective")) {
+                            MfPossible += "- " + mf.grammaticalCase + " " + mf.gender + " " + mf.number + " " + mf.degree;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
 
 
                         MfPossible = "";
-                        if (predictedWord.dictIndex.partOfSpeechCode.equals("possessive adjective")) {
-                            MfPossible += "- " + mf.targetLang + " " + mf.license + " " + mf.description + " " + mf.url;
+                        if (predictedWord.entry.partOfSpeechCode.equals("possessive adjective")) {
+                            MfPossible += "- " + mf.grammaticalCase + " " + mf.gender + " " + mf.number + " " + mf.degree;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
                         MfPossible = "";
-                        if (predictedWord.dictIndex.partOfSpeechCode.equals("numeral adjective")) {
-                            MfPossible += "- " + mf.targetLang + " " + mf.license + " " + mf.description + " " + mf.url;
+                        if (predictedWord.entry.partOfSpeechCode.equals("numeral adjective")) {
+                            MfPossible += "- " + mf.grammaticalCase + " " + mf.gender + " " + mf.number + " " + mf.degree;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
 
                         // Adverbs list only forms that carry a degree.
-                        if (predictedWord.dictIndex.partOfSpeechCode.equals("adverb") && !mf.url.equals("")) {
-                            MfPossible = "- " + mf.url;
+                        if (predictedWord.entry.partOfSpeechCode.equals("adverb") && !mf.degree.equals("")) {
+                            MfPossible = "- " + mf.degree;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
 
                         MfPossible = "";
-                        if (predictedWord.dictIndex.partOfSpeechCode.equals("pronoun")) {
-                            MfPossible += "- " + mf.targetLang + " " + mf.license + " " + mf.description;
+                        if (predictedWord.entry.partOfSpeechCode.equals("pronoun")) {
+                            MfPossible += "- " + mf.grammaticalCase + " " + mf.gender + " " + mf.number;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
                         MfPossible = "";
-                        if (predictedWord.dictIndex.partOfSpeechCode.equals("numeral")) {
-                            MfPossible += "- " + mf.targetLang + " " + mf.license;
+                        if (predictedWord.entry.partOfSpeechCode.equals("numeral")) {
+                            MfPossible += "- " + mf.grammaticalCase + " " + mf.gender;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
                         MfPossible = "";
-                        if (predictedWord.dictIndex.partOfSpeechCode.equals("noun")) {
-                            MfPossible += "- " + mf.targetLang + " " + mf.description;
+                        if (predictedWord.entry.partOfSpeechCode.equals("noun")) {
+                            MfPossible += "- " + mf.grammaticalCase + " " + mf.number;
                             MfPossible += " </br>";
                             possibleForms += MfPossible;
                         }
@@ -207,12 +207,12 @@ public class DictionaryFormatter {
 
                 // convertEntry left link HTML in transcription and the plain word in headword. The
                 // copy puts the plain word back for the translation lookup.
-                DictionaryEntry entreeCopie = predictedWord.dictIndex.copy();
+                DictionaryEntry entreeCopie = predictedWord.entry.copy();
 
 
-                entreeCopie.transcription = predictedWord.dictIndex.headword;
+                entreeCopie.transcription = predictedWord.entry.headword;
                 String dicDef1 = translationHtml(entreeCopie);
-                String dicDef2 = dictionaries.lookupWord(predictedWord.dictIndex.headword, false);
+                String dicDef2 = dictionaries.lookupWord(predictedWord.entry.headword, false);
                 String definitionEntete = "";
                 definitionEntete = "<p  class=\"sectionDef\"; style=\"margin-top:10px\">";
                 if (dicDef1.isEmpty() && dicDef2.isEmpty()) {
@@ -270,21 +270,21 @@ public class DictionaryFormatter {
 
         for (int i = 0; i < initialEntries.size(); i++) {
             DictState l0a = (DictState) initialEntries.get(i);
-            String entreeUnique = l0a.dictIndex.transcription + l0a.dictIndex.partOfSpeechCode + l0a.dictIndex.reference;
+            String entreeUnique = l0a.entry.transcription + l0a.entry.partOfSpeechCode + l0a.entry.reference;
 
-            if (!l0summary.contains(entreeUnique) && !l0a.dictIndex.transcription.equals("") && !l0a.dictIndex.category.equals("x")) {
+            if (!l0summary.contains(entreeUnique) && !l0a.entry.transcription.equals("") && !l0a.entry.category.equals("x")) {
 
                 l0summary.add(entreeUnique);
 
                 k0a = new SearchState();
-                k0a.dictIndex = convertEntry(l0a.dictIndex);
+                k0a.entry = convertEntry(l0a.entry);
 
                 // convertEntry has already turned the code into a label, so the INV test reads the
                 // original entry, and the inflection label overrides.
-                if (l0a.dictIndex.partOfSpeechCode.equals("INV")) {
-                    String fake = l0a.dictIndex.inflection;
+                if (l0a.entry.partOfSpeechCode.equals("INV")) {
+                    String fake = l0a.entry.inflection;
                     String anotherfake = DisplayUtils.displayLabel(fake);
-                    k0a.dictIndex.partOfSpeechCode = anotherfake;
+                    k0a.entry.partOfSpeechCode = anotherfake;
                 }
                 k0s.add(k0a);
             }
@@ -303,23 +303,23 @@ public class DictionaryFormatter {
 
                     DictState l0a = (DictState) initialEntries.get(j);
 
-                    if (l0a.dictIndex.sortOrder == k0a.dictIndex.sortOrder || (l0a.dictIndex.headword.equals(k0a.dictIndex.headword) && l0a.dictIndex.category.equals("x"))) {
+                    if (l0a.entry.sortOrder == k0a.entry.sortOrder || (l0a.entry.headword.equals(k0a.entry.headword) && l0a.entry.category.equals("x"))) {
 
 
                         // The dedup key is shared across groups, so a form attached to one group
                         // is not attached again to a later group with the same headword and
                         // attributes.
-                        String obtenu = l0a.dictIndex.headword + l0a.dictInfo.targetLang + l0a.dictInfo.description + l0a.dictInfo.sourceLang;
-                        String obtenu2 = obtenu + l0a.dictInfo.author + l0a.dictInfo.comment + l0a.dictInfo.url;
+                        String obtenu = l0a.entry.headword + l0a.form.grammaticalCase + l0a.form.number + l0a.form.person;
+                        String obtenu2 = obtenu + l0a.form.tense + l0a.form.qualifier + l0a.form.degree;
                         if (!(bfusion.contains(obtenu2))) {
                             bfusion.add(obtenu2);
 
-                            DictInfo mfa = convertForms(l0a.dictInfo);
+                            DictInfo mfa = convertForms(l0a.form);
 
 
                             k0a = (SearchState) k0s.get(i);
 
-                            k0a.results.add(mfa);
+                            k0a.forms.add(mfa);
 
 
 
@@ -1556,19 +1556,19 @@ public class DictionaryFormatter {
      */
     DictInfo convertForms(DictInfo mField) {
         DictInfo mField2 = mField.copy();
-        mField2.targetLang = DisplayUtils.formatTarget(mField.targetLang);
-        mField2.license = DisplayUtils.formatPlain(mField.license);
-        mField2.sourceLang = DisplayUtils.formatSource(mField.sourceLang);
-        mField2.description = DisplayUtils.formatDescription(mField.description);
-        mField2.author = DisplayUtils.formatAuthor(mField.author);
-        String l2 = DisplayUtils.displayLabel(mField.dictType);
-        mField2.dictType = l2;
+        mField2.grammaticalCase = DisplayUtils.formatTarget(mField.grammaticalCase);
+        mField2.gender = DisplayUtils.formatPlain(mField.gender);
+        mField2.person = DisplayUtils.formatSource(mField.person);
+        mField2.number = DisplayUtils.formatDescription(mField.number);
+        mField2.tense = DisplayUtils.formatAuthor(mField.tense);
+        String l2 = DisplayUtils.displayLabel(mField.wordClass);
+        mField2.wordClass = l2;
 
-        String leVariation = mField.dictType;
-        String text5 = mField.url;
+        String leVariation = mField.wordClass;
+        String text5 = mField.degree;
 
         text5 = DisplayUtils.formatUrl(text5, leVariation);
-        mField2.url = text5;
+        mField2.degree = text5;
 
         return mField2;
     }

@@ -3,12 +3,12 @@ package com.sylebex.dcad.verbolerussian;
 import java.util.ArrayList;
 
 /**
- * Pairs the current dictionary entry with a raw list of results.
+ * Pairs a dictionary entry with a raw list of its forms that match the search (DictInfo items).
  */
 public class SearchState {
         SearchState() {
     }
 
-    DictionaryEntry dictIndex = new DictionaryEntry();
-    ArrayList results = new ArrayList();
+    DictionaryEntry entry = new DictionaryEntry();
+    ArrayList forms = new ArrayList();
 }
