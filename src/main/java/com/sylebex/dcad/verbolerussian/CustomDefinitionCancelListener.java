@@ -3,7 +3,7 @@ package com.sylebex.dcad.verbolerussian;
 import android.content.DialogInterface;
 
 /**
- * Closing the definition dialog still adds the entry, with an empty simpleWord. This way the list
+ * Closing the definition dialog still adds the entry, with an empty annotation. This way the list
  * choice is not lost.
  */
 class CustomDefinitionCancelListener implements DialogInterface.OnClickListener{
@@ -19,9 +19,9 @@ class CustomDefinitionCancelListener implements DialogInterface.OnClickListener{
         String listName = (String) listener.list.get(index);
         Suggestion suggestion = new Suggestion();
         DictionaryEntry dictionaryEntry = listener.dictionaryEntry;
-        suggestion.translation = dictionaryEntry.transcription;
-        suggestion.word = dictionaryEntry.partOfSpeechCode;
-        suggestion.simpleWord = "";
+        suggestion.lemma = dictionaryEntry.transcription;
+        suggestion.partOfSpeechCode = dictionaryEntry.partOfSpeechCode;
+        suggestion.annotation = "";
         // The same plus-one rule as CustomDefinitionListener, so both paths store identical
         // indices.
         suggestion.index = listener.dictionaryEntry.variant + 1;

@@ -20,9 +20,9 @@ class CustomDefinitionListener implements DialogInterface.OnClickListener{
         String listName = (String) listener.list.get(index);
         Suggestion suggestion = new Suggestion();
         DictionaryEntry dictionaryEntry = listener.dictionaryEntry;
-        suggestion.translation = dictionaryEntry.transcription;
-        suggestion.word = dictionaryEntry.partOfSpeechCode;
-        suggestion.simpleWord = listener.wordListDialog.customName;
+        suggestion.lemma = dictionaryEntry.transcription;
+        suggestion.partOfSpeechCode = dictionaryEntry.partOfSpeechCode;
+        suggestion.annotation = listener.wordListDialog.customName;
         Log.d(ActivitePrincipale2.TAG, "custom def : " + listener.wordListDialog.customName);
         // variant is stored plus one, so variant 0 is saved as 1.
         suggestion.index = listener.dictionaryEntry.variant + 1;

@@ -144,11 +144,11 @@ public class DictionaryDatabase {
     }
 
     /**
-     * The entry behind a saved list card: translation = lemma, word = part-of-speech code,
-     * index = variant + 1. A card whose stress no longer matches gets another reading of the lemma.
+     * The entry behind a saved list card (lemma, part-of-speech code, index = variant + 1).
+     * A card whose stress no longer matches gets another reading of the lemma.
      */
     public DictionaryEntry entryFor(Suggestion key) {
-        return firstEntry(ENTRY_BY_CARD_QUERY, new String[]{key.translation, key.word, String.valueOf(key.index - 1)});
+        return firstEntry(ENTRY_BY_CARD_QUERY, new String[]{key.lemma, key.partOfSpeechCode, String.valueOf(key.index - 1)});
     }
 
     /**

@@ -399,8 +399,8 @@ public class DictionaryFormatter {
 
         // The annotation is prepended even to an empty translation, so an annotated entry never
         // counts as empty.
-        if (!entryKey.simpleWord.isEmpty()) {
-            firstDef = "<i>" + entryKey.simpleWord + "</i><BR/><BR/>" + firstDef;
+        if (!entryKey.annotation.isEmpty()) {
+            firstDef = "<i>" + entryKey.annotation + "</i><BR/><BR/>" + firstDef;
         }
         String dicDef = dictionaries.lookupWord(word.headword, true);
         String definitionTot = "";
@@ -551,8 +551,8 @@ public class DictionaryFormatter {
         w += jqueryScript();
 
         String firstDef = translationHtml(word);
-        if (!entryKey.simpleWord.isEmpty()) {
-            firstDef = "<i>" + entryKey.simpleWord + "</i><BR/><BR/>" + firstDef;
+        if (!entryKey.annotation.isEmpty()) {
+            firstDef = "<i>" + entryKey.annotation + "</i><BR/><BR/>" + firstDef;
         }
         String dicDef = dictionaries.lookupWord(word.headword, true);
         String definitionTot = "";
@@ -589,8 +589,8 @@ public class DictionaryFormatter {
         DictionaryEntry word = dataSource.dictionary.entryFor(entryKey);
         String firstDef = translationHtml(word);
 
-        if (!entryKey.simpleWord.isEmpty()) {
-            firstDef = "<i>" + entryKey.simpleWord + "</i><BR/><BR/>" + firstDef;
+        if (!entryKey.annotation.isEmpty()) {
+            firstDef = "<i>" + entryKey.annotation + "</i><BR/><BR/>" + firstDef;
         }
 
         String dicDef = dictionaries.lookupWord(word.headword, true);
@@ -1547,7 +1547,7 @@ public class DictionaryFormatter {
     ArrayList history() {
         ArrayList entries = dictionaries.getNumbers("History");
 
-        return dataSource.filterOutLibraryCards(entries);
+        return dataSource.filterForms(entries);
     }
 
     /**

@@ -140,7 +140,7 @@ public class RussianWordForms {
         return dictionary.getInfinitiveByPair(wordIndex);
     }
 
-    ArrayList filterOutLibraryCards(ArrayList source){
+    ArrayList filterForms(ArrayList source){
 
         return dictionary.getSimpleWords(source);
     }

@@ -5,8 +5,8 @@ package com.sylebex.dcad.verbolerussian;
  */
 public class Suggestion {
     int number = 0;
-    String word = "";
-    String simpleWord = "";
-    String translation = "";
+    String partOfSpeechCode = "";
+    String annotation = "";
+    String lemma = "";
     int index = -1;
 }

@@ -60,13 +60,13 @@ public class WordListDatabase {
     }
 
     /**
-     * Stores the word (translation holds the Russian word, word its part of speech), the user's
-     * definition (simpleWord) and the stress position plus one (index).
+     * Stores the word (lemma and partOfSpeechCode), the user's
+     * definition (annotation) and the stress position plus one (index).
      */
     void addToList(Suggestion suggestion, String listName) {
         database.execSQL("INSERT INTO motsListe (liste, mot, nature, definition, accent, numero) "
                         + "SELECT id, ?, ?, ?, ?, ? FROM listes WHERE nom = ?",
-                new Object[]{suggestion.translation, suggestion.word, suggestion.simpleWord, suggestion.index,
+                new Object[]{suggestion.lemma, suggestion.partOfSpeechCode, suggestion.annotation, suggestion.index,
                         suggestion.number, listName});
     }
 }

@@ -74,9 +74,9 @@ public class WordListTest {
             while (c.moveToNext()) {
                 stored.add(c.getString(0) + "|" + c.getString(1) + "|" + c.getString(3));
                 Suggestion item = new Suggestion();
-                item.translation = c.getString(1);
-                item.word = c.getString(2);
-                item.simpleWord = c.getString(3);
+                item.lemma = c.getString(1);
+                item.partOfSpeechCode = c.getString(2);
+                item.annotation = c.getString(3);
                 item.index = c.getInt(4);
                 items.add(item);
             }
@@ -89,7 +89,7 @@ public class WordListTest {
         assertTrue(page.contains("<a href=\"syll://syll/кни́га\">кни́га</a>"));
         assertTrue(page.contains(ownDefinition));
         // The masked page hides every Cyrillic letter of the definition, each behind a dash.
-        items.get(0).simpleWord = "читать книгу";
+        items.get(0).annotation = "читать книгу";
         String masked = formatter.maskedPage(items.get(0), 360, 16);
         assertTrue(masked.contains("<i>" + "\u2013".repeat(6) + " " + "\u2013".repeat(5) + "</i>"));
         assertTrue(masked.contains("book"));
