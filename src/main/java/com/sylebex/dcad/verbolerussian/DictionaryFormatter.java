@@ -1556,18 +1556,18 @@ public class DictionaryFormatter {
      */
     DictInfo convertForms(DictInfo mField) {
         DictInfo mField2 = mField.copy();
-        mField2.grammaticalCase = DisplayUtils.formatTarget(mField.grammaticalCase);
-        mField2.gender = DisplayUtils.formatPlain(mField.gender);
-        mField2.person = DisplayUtils.formatSource(mField.person);
-        mField2.number = DisplayUtils.formatDescription(mField.number);
-        mField2.tense = DisplayUtils.formatAuthor(mField.tense);
+        mField2.grammaticalCase = DisplayUtils.formatCase(mField.grammaticalCase);
+        mField2.gender = DisplayUtils.formatGender(mField.gender);
+        mField2.person = DisplayUtils.formatPerson(mField.person);
+        mField2.number = DisplayUtils.formatNumber(mField.number);
+        mField2.tense = DisplayUtils.formatTense(mField.tense);
         String l2 = DisplayUtils.displayLabel(mField.wordClass);
         mField2.wordClass = l2;
 
         String leVariation = mField.wordClass;
         String text5 = mField.degree;
 
-        text5 = DisplayUtils.formatUrl(text5, leVariation);
+        text5 = DisplayUtils.formatDegree(text5, leVariation);
         mField2.degree = text5;
 
         return mField2;
@@ -1618,13 +1618,13 @@ public class DictionaryFormatter {
         word1.partOfSpeechCode = DisplayUtils.displayLabel(pos);
         String usageNote = word1.usage;
 
-        usageNote = DisplayUtils.formatPlain(usageNote);
+        usageNote = DisplayUtils.formatGender(usageNote);
         word1.usage = usageNote;
 
         String transnote = word1.source;
         // Only verbs have source formatted; for other entries it passes through unchanged.
         if (word.partOfSpeechCode.equals("V")) {
-            transnote = DisplayUtils.formatTranslation(transnote);
+            transnote = DisplayUtils.formatAspect(transnote);
         }
         word1.source = transnote;
 

@@ -75,7 +75,7 @@ public class DisplayUtils {
     private String notes(String code, String source, String reference) {
         String notes = "";
         String label = displayLabel(code);
-        if (code.equals("V")) label = (formatTranslation(source) + " " + label).trim();
+        if (code.equals("V")) label = (formatAspect(source) + " " + label).trim();
         if (!label.isEmpty()) notes += " (" + label + ")";
         if (!reference.isEmpty()) notes += " (" + reference + ")";
         return notes;
@@ -93,8 +93,8 @@ public class DisplayUtils {
     /**
      * Grammatical case. The _P codes are the н-forms of он, она, оно used after a preposition.
      */
-    static String formatTarget(String code) {
-        if (code.endsWith("_P")) return formatTarget(code.substring(0, code.length() - 2)) + " after a preposition";
+    static String formatCase(String code) {
+        if (code.endsWith("_P")) return formatCase(code.substring(0, code.length() - 2)) + " after a preposition";
         switch (code) {
             case "NOM": return "nominative";
             case "ACC": return "accusative";
@@ -112,7 +112,7 @@ public class DisplayUtils {
     /**
      * Gender, and animacy for nouns; Latin and Cyrillic codes give the same label.
      */
-    static String formatPlain(String code) {
+    static String formatGender(String code) {
         switch (code) {
             case "м": case "m": return "masculine";
             case "ж": case "f": return "feminine";
@@ -127,7 +127,7 @@ public class DisplayUtils {
     /**
      * Person, given as "1", "2" or "3".
      */
-    static String formatSource(String person) {
+    static String formatPerson(String person) {
         switch (person) {
             case "1": return "1st person";
             case "2": return "2nd person";
@@ -139,7 +139,7 @@ public class DisplayUtils {
     /**
      * Number.
      */
-    static String formatDescription(String number) {
+    static String formatNumber(String number) {
         switch (number) {
             case "s": return "singular";
             case "p": return "plural";
@@ -151,7 +151,7 @@ public class DisplayUtils {
      * Tense or verb form. PASS is the past (passé); in PART-xxx-yyy, xxx is the tense and yyy the
      * voice.
      */
-    static String formatAuthor(String code) {
+    static String formatTense(String code) {
         switch (code) {
             case "PRES": return "present";
             case "FUT": return "future";
@@ -170,7 +170,7 @@ public class DisplayUtils {
     /**
      * Degree of an adjective or adverb form. The word class is not needed for these labels.
      */
-    static String formatUrl(String degree, String wordClass) {
+    static String formatDegree(String degree, String wordClass) {
         switch (degree) {
             case "COMP": return "comparative";
             case "COURT": return "short form";
@@ -181,7 +181,7 @@ public class DisplayUtils {
     /**
      * Verbal aspect.
      */
-    static String formatTranslation(String aspect) {
+    static String formatAspect(String aspect) {
         switch (aspect) {
             case "св": return "perfective";
             case "нсв": return "imperfective";
