@@ -39,10 +39,10 @@ public class DictionaryFormatter {
      * Expects SearchState items from groupEntries, whose part-of-speech codes are display labels
      * ("verb", "noun"...), not raw codes.
      */
-    String buildSearchResults(String searchTerm, ArrayList predictedwords, float textSize, int textZoom) {
+    String buildSearchResults(String searchTerm, ArrayList predictedwords, float webWidth, int fontSize) {
         String searchResultsPage = "";
         Log.d(logTag, "recherche html");
-        searchResultsPage += new DisplayUtils().pageHeader(textSize, textZoom);
+        searchResultsPage += new DisplayUtils().pageHeader(webWidth, fontSize);
 
 
         String wordsFoundPageEntry = "";
@@ -244,12 +244,12 @@ public class DictionaryFormatter {
         return "<script type=\"text/javascript\" src=\"file:///android_asset/jquery341.min.js\"></script>";
     }
 
-    String pairPage(String htmlContent, float textSize, int textZoom) {
+    String pairPage(String htmlContent, float webWidth, int fontSize) {
         String paire = "";
         if (htmlContent.contains("paireasp")) {
             int i = htmlContent.indexOf("//paireasp");
             String sub = htmlContent.substring((i + 11), (htmlContent.length()));
-            paire = pageById(Integer.valueOf(sub), textSize, textZoom);
+            paire = pageById(Integer.valueOf(sub), webWidth, fontSize);
         }
 
         return paire;
@@ -392,7 +392,7 @@ public class DictionaryFormatter {
     }
 
 
-    String entryPage(Suggestion entryKey, float textSize, int textZoom) {
+    String entryPage(Suggestion entryKey, float webWidth, int fontSize) {
         DictionaryEntry word = dataSource.dictionary.entryFor(entryKey);
 
         String firstDef = translationHtml(word);
@@ -413,16 +413,16 @@ public class DictionaryFormatter {
             definitionTot = firstDef + dicDef;
 
         }
-        int textZoom2 = textZoom;
-        // Pages with only a translation get a zoom 4 higher.
+        int pageFontSize = fontSize;
+        // Pages with only a translation get a font size 4 larger.
         if (dicDef.isEmpty()) {
-            textZoom2 = textZoom2 + 4;
+            pageFontSize = pageFontSize + 4;
         }
 
 
         DisplayUtils dispUtil = new DisplayUtils();
         String w = "";
-        w += dispUtil.documentStart(textSize, textZoom2);
+        w += dispUtil.documentStart(webWidth, pageFontSize);
         w += "<body >";
         w += buildTemplate(word, false);
 
@@ -434,19 +434,19 @@ public class DictionaryFormatter {
     }
 
 
-    String buildPage(DictionaryEntry word, String dicDef1, String dicDef2, String formDef, float textSize, int textZoom) {
+    String buildPage(DictionaryEntry word, String dicDef1, String dicDef2, String formDef, float webWidth, int fontSize) {
         DisplayUtils dispUtil = new DisplayUtils();
 
         StringBuilder w = new StringBuilder();
-        w.append(dispUtil.documentStart(textSize, textZoom));
+        w.append(dispUtil.documentStart(webWidth, fontSize));
         w.append("<body >");
         w.append(jqueryScript());
         String plainte = "";
 
-        // Combined definition length above which tabs are used: 500 characters when textSize is
+        // Combined definition length above which tabs are used: 500 characters when webWidth is
         // under 700, 1000 otherwise.
         int longueurmaxdefsecondaire = 500;
-        if (textSize < 700) {
+        if (webWidth < 700) {
             longueurmaxdefsecondaire = 500;
         } else {
             longueurmaxdefsecondaire = 1000;
@@ -535,7 +535,7 @@ public class DictionaryFormatter {
     }
 
 
-    String simplePage(Suggestion entryKey, Float textSize, int textZoom) {
+    String simplePage(Suggestion entryKey, Float webWidth, int fontSize) {
         DictionaryEntry word = dataSource.dictionary.entryFor(entryKey);
 
         String w = "";
@@ -544,7 +544,7 @@ public class DictionaryFormatter {
         DisplayUtils dispUtil = new DisplayUtils();
 
 
-        w += dispUtil.documentStart(textSize, textZoom);
+        w += dispUtil.documentStart(webWidth, fontSize);
 
 
         w += "<body >";
@@ -585,7 +585,7 @@ public class DictionaryFormatter {
     }
 
 
-    String maskedPage(Suggestion entryKey, float textSize, int textZoom) {
+    String maskedPage(Suggestion entryKey, float webWidth, int fontSize) {
         DictionaryEntry word = dataSource.dictionary.entryFor(entryKey);
         String firstDef = translationHtml(word);
 
@@ -604,14 +604,14 @@ public class DictionaryFormatter {
         }
 
 
-        int textZoom2 = textZoom;
+        int pageFontSize = fontSize;
         if (dicDef.isEmpty()) {
-            textZoom2 = textZoom2 + 4;
+            pageFontSize = pageFontSize + 4;
         }
 
         DisplayUtils dispUtil = new DisplayUtils();
         String w = "";
-        w += dispUtil.documentStart(textSize, textZoom2);
+        w += dispUtil.documentStart(webWidth, pageFontSize);
 
         w += "<body >";
         w += "<p class = \"sectionDef\">";
@@ -1057,7 +1057,7 @@ public class DictionaryFormatter {
 
 
 
-    String pageById(int entryId, float textSize, int textZoom) {
+    String pageById(int entryId, float webWidth, int fontSize) {
 
 
         DictionaryEntry word = dataSource.lookupWord(entryId, "V");
@@ -1068,7 +1068,7 @@ public class DictionaryFormatter {
         String dicDef2 = definitionHtml (word);
         String formDef = formsHtml(word);
 
-        String buildPage = buildPage(word, dicDef1, dicDef2, formDef,  textSize, textZoom);
+        String buildPage = buildPage(word, dicDef1, dicDef2, formDef,  webWidth, fontSize);
 
 
         return buildPage;

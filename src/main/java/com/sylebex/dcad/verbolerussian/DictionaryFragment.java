@@ -664,8 +664,8 @@ public class DictionaryFragment extends Fragment   implements
         // These fields take the font size and WebView width, and must be set before
         // setSelectedWord so rendering uses current values. webWidth is 0 until the first item
         // click.
-        viewModel.maxResults = textSize;
-        viewModel.textScale = webWidth;
+        viewModel.fontSize = textSize;
+        viewModel.webWidth = webWidth;
 
         viewModel.setSelectedWord(selectedDicoWord);
         // POUR LA TABLETTE, on montre la liste, mais on montre directement la webview
@@ -729,8 +729,8 @@ public class DictionaryFragment extends Fragment   implements
        Log.d("SYLEBEX Dictionnaire","query text submit");
         currentQuery = query;
 
-        viewModel.maxResults = textSize;
-        viewModel.textScale = webWidth;
+        viewModel.fontSize = textSize;
+        viewModel.webWidth = webWidth;
 
         viewModel.setSearchField(query);
         webView.setVisibility(View.VISIBLE);

@@ -13,12 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WordViewModel extends AndroidViewModel {
-    //    stringDefinition stringForms stringTranslation
-    String pronunciation = "";
-    String sourceInfo = "";
-    String translation = "";
-    int maxResults = 0;
-    float textScale = 0;
+    String stringDefinition = "";
+    String stringForms = "";
+    String stringTranslation = "";
+    int fontSize = 0;
+    float webWidth = 0;
     DictionaryFormatter wordRepository;
     private MutableLiveData<String> queryData;
     //data to return
@@ -53,12 +52,12 @@ public class WordViewModel extends AndroidViewModel {
         // An entry with an empty transcription starts no task, and the holder keeps whatever page
         // it had.
         if (!word.transcription.isEmpty()) {
-            // textScale and maxResults are copied now, so later changes do not affect a task
+            // webWidth and fontSize are copied now, so later changes do not affect a task
             // already running.
             SearchParams wp = new SearchParams();
             wp.word = word;
-            wp.fontScale = textScale;
-            wp.limit = maxResults;
+            wp.webWidth = webWidth;
+            wp.fontSize = fontSize;
             // build the page in a background task
             new SearchTask().execute(wp);
         }
@@ -74,7 +73,7 @@ public class WordViewModel extends AndroidViewModel {
         if (searchField.isEmpty()) return "";
 
         ArrayList words = wordRepository.search(searchField);
-        String page = wordRepository.buildSearchResults(searchField, words, textScale, maxResults);
+        String page = wordRepository.buildSearchResults(searchField, words, webWidth, fontSize);
 
         return page;
     }
@@ -110,7 +109,7 @@ public class WordViewModel extends AndroidViewModel {
             String eType = entry.transcription;
             String word = entry.partOfSpeechCode;
 
-            // History lines always use a fixed size of 12 rather than textScale.
+            // History lines always use a fixed size of 12 rather than fontSize.
             historyStrings.add(new DisplayUtils().formatHistoryLine(eType, word, entry.source, entry.variant, entry.reference, 12.0F));
         }
 
@@ -224,19 +223,19 @@ public class WordViewModel extends AndroidViewModel {
      **/
     private class SearchParams {
         DictionaryEntry word = new DictionaryEntry();
-        float fontScale = 0;
-        int limit = 0;
+        float webWidth = 0;
+        int fontSize = 0;
     }
 
     private class SearchTask extends AsyncTask<SearchParams, Void, String> {
         @Override
         protected String doInBackground(SearchParams... params) {
-            pronunciation = wordRepository.definitionHtml(params[0].word);
-            sourceInfo = wordRepository.formsHtml(params[0].word);
-            translation = wordRepository.translationHtml(params[0].word);
-            // buildPage takes translation before pronunciation and sourceInfo, unlike the order
+            stringDefinition = wordRepository.definitionHtml(params[0].word);
+            stringForms = wordRepository.formsHtml(params[0].word);
+            stringTranslation = wordRepository.translationHtml(params[0].word);
+            // buildPage takes stringTranslation before stringDefinition and stringForms, unlike the order
             // they are computed in.
-            return wordRepository.buildPage(params[0].word, translation, pronunciation, sourceInfo, params[0].fontScale, params[0].limit);
+            return wordRepository.buildPage(params[0].word, stringTranslation, stringDefinition, stringForms, params[0].webWidth, params[0].fontSize);
         }
 
         @Override
