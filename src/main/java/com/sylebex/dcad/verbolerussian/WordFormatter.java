@@ -92,11 +92,11 @@ public class WordFormatter {
      *
      * @param word        the word
      * @param textToFind  the text whose vowel index is used
-     * @param bFirstFind  {@code true} = first vowel, {@code false} = last vowel
+     * @param firstVowel  {@code true} = first vowel, {@code false} = last vowel
      * @return the word with stress added, or unchanged if {@code textToFind}
      *         is empty or has no such vowel
      */
-    public String placeStressAtMatch(String word, String textToFind, boolean bFirstFind) {
+    public String placeStressAtMatch(String word, String textToFind, boolean firstVowel) {
         String result;
         String beforeStress;
         String vowel;
@@ -110,7 +110,7 @@ public class WordFormatter {
         RussianStress stress = new RussianStress();
         // The vowel index is found in textToFind but applied to word, so word must be at least as
         // long as that index. Every call in this class passes the same string for both.
-        int startPos = (bFirstFind)
+        int startPos = (firstVowel)
                 ? stress.findFirstVowelIndex(textToFind)
                 : stress.findLastVowelIndex(textToFind);
 
@@ -200,7 +200,7 @@ public class WordFormatter {
      * ({@code COURT}) and full forms, with per-word exceptions.
      */
     public TextPair adjectiveStress(DictionaryEntry dicFile, String firstPart, String endPart,
-                                      String caseName, String gender, String HumanizeState) {
+                                      String caseName, String gender, String number) {
         // baseFirst and baseEnd are the unmarked parts. Branches below may respell baseFirst (ё to
         // е), and the per-word overrides then read the changed value.
         String baseFirst = firstPart;
@@ -271,7 +271,7 @@ public class WordFormatter {
         // Short forms apply the general rules by number and gender first, then the per-word
         // overrides. Later blocks overwrite earlier ones, so the last matching rule wins.
         if (caseName.equals("COURT")) {
-            if (HumanizeState.equals("s")) {
+            if (number.equals("s")) {
                 if (gender.equals("м")) {
                     // An empty aspect uses variant, falling back to the last stem vowel when
                     // variant lies past the stem. Otherwise pattern b marks the last stem vowel
@@ -328,7 +328,7 @@ public class WordFormatter {
                     }
                 }
             }
-            if (HumanizeState.equals("p")) {
+            if (number.equals("p")) {
                 // Plural keeps stem stress for patterns starting with a or c and for b'. Every
                 // other pattern marks the first vowel of the ending.
                 if (dicFile.antonym.startsWith("a") || dicFile.antonym.startsWith("c") || dicFile.antonym.equals("b'")) {
@@ -348,35 +348,35 @@ public class WordFormatter {
             // The overrides are keyed on the lemma held in transcription. Each one replaces the general
             // result for the number and gender it names.
             if (dicFile.transcription.equals("дорогой")) {
-                if (HumanizeState.equals("p")) {
+                if (number.equals("p")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
-                if (HumanizeState.equals("s") && (gender.equals("м") || gender.equals("с"))) {
+                if (number.equals("s") && (gender.equals("м") || gender.equals("с"))) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("недорогой")) {
-                if (HumanizeState.equals("p")) {
+                if (number.equals("p")) {
                     // With a stem such as "недорог", index 3 is the о after "нед". That is the
                     // same vowel that дорогой marks as its first vowel.
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
-                if (HumanizeState.equals("s") && (gender.equals("м") || gender.equals("с"))) {
+                if (number.equals("s") && (gender.equals("м") || gender.equals("с"))) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("вольный")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("дурной")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     if (dicFile.antonym.equals("b")) {
                         resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                         resultEnd = baseEnd;
@@ -391,7 +391,7 @@ public class WordFormatter {
                 }
             }
             if (dicFile.transcription.equals("недурной")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     if (dicFile.antonym.equals("b")) {
                         resultFirst = placeStress(baseFirst, 3);
                         resultEnd = baseEnd;
@@ -404,32 +404,32 @@ public class WordFormatter {
                 }
             }
             if (dicFile.transcription.equals("дрянной")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("дешёвый")) {
-                if (HumanizeState.equals("p") || !gender.equals("ж")) {
+                if (number.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("недешёвый")) {
-                if (HumanizeState.equals("p") || !gender.equals("ж")) {
+                if (number.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
 
             if (dicFile.transcription.equals("тёмный")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("полутёмный")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     // With a stem such as "полутём", index 5 is the ё after "полут".
                     resultFirst = placeStress(baseFirst, 5);
                     resultEnd = baseEnd;
@@ -437,26 +437,26 @@ public class WordFormatter {
             }
 
             if (dicFile.transcription.equals("лёгкий")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("нелёгкий")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("полулёгкий")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStress(baseFirst, 5);
                     resultEnd = baseEnd;
                 }
             }
             // endsWith also matches lemmas with a prefix before большой.
             if (dicFile.transcription.endsWith("большой")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, false);
                     resultEnd = baseEnd;
                 } else {
@@ -472,7 +472,7 @@ public class WordFormatter {
             }
             if (dicFile.transcription.equals("солёный")
                     || dicFile.transcription.equals("несолёный")) {
-                if (HumanizeState.equals("p") || !gender.equals("ж")) {
+                if (number.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
@@ -489,46 +489,46 @@ public class WordFormatter {
                 resultEnd = baseEnd;
             }
             if (dicFile.transcription.equals("весёлый")) {
-                if (HumanizeState.equals("p") || !gender.equals("ж")) {
+                if (number.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("невесёлый")) {
-                if (HumanizeState.equals("p") || !gender.equals("ж")) {
+                if (number.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("зелёный")) {
-                if (HumanizeState.equals("p") || !gender.equals("ж")) {
+                if (number.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("голодный")
                     || dicFile.transcription.equals("холодный")) {
-                if (HumanizeState.equals("p") || !gender.equals("ж")) {
+                if (number.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("молодой")
                     || dicFile.transcription.equals("холостой")) {
-                if (HumanizeState.equals("p") || !gender.equals("ж")) {
+                if (number.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("немолодой")) {
-                if (HumanizeState.equals("p") || !gender.equals("ж")) {
+                if (number.equals("p") || !gender.equals("ж")) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("хитрый")
                     || dicFile.transcription.equals("нехитрый")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, false);
                     resultEnd = baseEnd;
                 }
@@ -536,7 +536,7 @@ public class WordFormatter {
             if (dicFile.transcription.equals("острый")
                     || dicFile.transcription.equals("шустрый")
                     || dicFile.transcription.equals("сильный")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, false);
                     resultEnd = baseEnd;
                 }
@@ -544,13 +544,13 @@ public class WordFormatter {
 
             if (dicFile.transcription.equals("больной")
                     || dicFile.transcription.equals("тёплый")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("полубольной")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStress(baseFirst, 5);
                     resultEnd = baseEnd;
                 }
@@ -559,25 +559,25 @@ public class WordFormatter {
             if (dicFile.transcription.equals("равный")
                     || dicFile.transcription.equals("чёрный")
                     || dicFile.transcription.equals("светлый")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("неравный")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStress(baseFirst, 3);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("полный")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
             }
             if (dicFile.transcription.equals("должен")) {
-                if (HumanizeState.equals("s") && gender.equals("м")) {
+                if (number.equals("s") && gender.equals("м")) {
                     resultFirst = placeStressAtMatch(baseFirst, baseFirst, true);
                     resultEnd = baseEnd;
                 }
@@ -595,8 +595,8 @@ public class WordFormatter {
      * speech, returning the hyperlinked HTML.
      */
     public String formatWord(DictionaryEntry dicFile, TextPair twoTextStr,
-                              String partOfSpeech, String form, int numberInt,
-                              String caseName, String gender, String HumanizeState) {
+                              String partOfSpeech, String form, int person,
+                              String caseName, String gender, String number) {
         // Each part-of-speech block is a separate if, so a code matching several ends with the
         // result of the last matching block. A code matching none returns an empty string.
         String resultStr = "";
@@ -608,20 +608,20 @@ public class WordFormatter {
             // Monosyllabic forms skip the rule tables. Nouns still go through applyStressRule,
             // while the other parts of speech are passed through unmarked.
             if (stress.countSyllables(twoTextStr.first) + stress.countSyllables(twoTextStr.second) > 1) {
-                resultPair = nounStress(dicFile, twoTextStr.first, twoTextStr.second, caseName, HumanizeState);
+                resultPair = nounStress(dicFile, twoTextStr.first, twoTextStr.second, caseName, number);
             } else {
-                resultPair.first = stress.applyStressRule(dicFile, twoTextStr.first, twoTextStr.second, caseName, HumanizeState);
+                resultPair.first = stress.applyStressRule(dicFile, twoTextStr.first, twoTextStr.second, caseName, number);
                 resultPair.second = twoTextStr.second;
             }
 
             boolean hasReference = !dicFile.reference.equals("");
-            if (dicFile.synonym.equals("d") && caseName.equals("GEN") && HumanizeState.equals("s")) {
+            if (dicFile.synonym.equals("d") && caseName.equals("GEN") && number.equals("s")) {
                 hasReference = true;
             }
             // contains("1") would also match "[1]", so the bracketed marker is excluded
             // explicitly. The same test pattern is used for other digits in the verb rules.
             if (dicFile.context.contains("1") && !dicFile.context.contains("[1]")
-                && caseName.equals("GEN") && HumanizeState.equals("s") && dicFile.frequency != 6) {
+                && caseName.equals("GEN") && number.equals("s") && dicFile.frequency != 6) {
                 hasReference = true;
             }
             // The preposition is joined to the stem part, so it appears in the href and inside the
@@ -638,7 +638,7 @@ public class WordFormatter {
         // ===== Adjective =====
         if (partOfSpeech.startsWith("ADJ")) {
             if (stress.countSyllables(twoTextStr.first) + stress.countSyllables(twoTextStr.second) > 1) {
-                resultPair = adjectiveStress(dicFile, twoTextStr.first, twoTextStr.second, caseName, gender, HumanizeState);
+                resultPair = adjectiveStress(dicFile, twoTextStr.first, twoTextStr.second, caseName, gender, number);
             } else {
                 resultPair.first = twoTextStr.first;
                 resultPair.second = twoTextStr.second;
@@ -653,7 +653,7 @@ public class WordFormatter {
         // ===== Pronoun =====
         if (partOfSpeech.equals("PRON")) {
             if (stress.countSyllables(twoTextStr.first) + stress.countSyllables(twoTextStr.second) > 1) {
-                resultPair = pronounStress(dicFile, twoTextStr.first, twoTextStr.second, caseName, gender, HumanizeState);
+                resultPair = pronounStress(dicFile, twoTextStr.first, twoTextStr.second, caseName, gender, number);
             } else {
                 resultPair.first = twoTextStr.first;
                 resultPair.second = twoTextStr.second;
@@ -668,7 +668,7 @@ public class WordFormatter {
         // ===== Special Pronoun =====
         if (partOfSpeech.equals("PRON_SPEC")) {
             if (stress.countSyllables(twoTextStr.first) + stress.countSyllables(twoTextStr.second) > 1) {
-                resultPair = pronounSpecialStress(dicFile, twoTextStr.first, twoTextStr.second, caseName, gender, HumanizeState);
+                resultPair = pronounSpecialStress(dicFile, twoTextStr.first, twoTextStr.second, caseName, gender, number);
             } else {
                 resultPair.first = twoTextStr.first;
                 resultPair.second = twoTextStr.second;
@@ -695,7 +695,7 @@ public class WordFormatter {
 
         // ===== Verb deep / participle =====
         if (partOfSpeech.contains("DEEP") || partOfSpeech.contains("PART")) {
-            TextPair resultPairText = verbStress(dicFile, twoTextStr.first, twoTextStr.second, partOfSpeech, caseName, gender, HumanizeState);
+            TextPair resultPairText = verbStress(dicFile, twoTextStr.first, twoTextStr.second, partOfSpeech, caseName, gender, number);
 
             // Reflexivity comes from the last two letters of the lemma. verbLink then appends ся
             // or сь to the link.
@@ -723,23 +723,23 @@ public class WordFormatter {
                     // empty text, so the result is the auxiliary link followed by a space.
                     if (dicFile.transcription.equals("быть")) endPartFuture = "";
 
-                    // numberInt is the person, 1 to 3. The singular uses indexes 0 to 2 and the
-                    // plural 3 to 5. Example: plural with numberInt 2 gives index 4, "ете", so
-                    // "бу́дете". Any other numberInt throws ArrayIndexOutOfBoundsException. A
-                    // HumanizeState other than s or p leaves the result empty.
-                    if (HumanizeState.equals("s")) {
+                    // person runs from 1 to 3. The singular uses indexes 0 to 2 and the
+                    // plural 3 to 5. Example: plural with person 2 gives index 4, "ете", so
+                    // "бу́дете". Any other person throws ArrayIndexOutOfBoundsException. A
+                    // number other than s or p leaves the result empty.
+                    if (number.equals("s")) {
                         // The auxiliary link never uses syllspec. hasReference applies only to the
                         // infinitive link.
-                        resultStr = syllableLink("бу\u0301д", TextEndings[numberInt - 1], false) + " "
+                        resultStr = syllableLink("бу\u0301д", TextEndings[person - 1], false) + " "
                                   + syllableLink(endPartFuture, "", hasReference);
                     }
-                    if (HumanizeState.equals("p")) {
-                        resultStr = syllableLink("бу\u0301д", TextEndings[numberInt + 2], false) + " "
+                    if (number.equals("p")) {
+                        resultStr = syllableLink("бу\u0301д", TextEndings[person + 2], false) + " "
                                   + syllableLink(endPartFuture, "", hasReference);
                     }
                 }
             } else {
-                TextPair resultPairText = verbFormStress(dicFile, twoTextStr.first, twoTextStr.second, form, numberInt, gender, HumanizeState);
+                TextPair resultPairText = verbFormStress(dicFile, twoTextStr.first, twoTextStr.second, form, person, gender, number);
 
                 String strForLink = twoTextStr.first + twoTextStr.second;
                 resultStr = verbLink(resultPairText.first, resultPairText.second, strForLink, partOfSpeech, isReflexive, hasReference);
@@ -783,10 +783,10 @@ public class WordFormatter {
      * @param firstPart Word stem
      * @param endPart Word ending
      * @param caseName Grammatical case (NOM, GEN, DAT, ACC, INST, PREP, PREP2)
-     * @param HumanizeState Number (s=singular, p=plural)
+     * @param number Number (s=singular, p=plural)
      * @return TextPair with stressed first and second parts
      */
-    TextPair nounStress(DictionaryEntry dicFile, String firstPart, String endPart, String caseName, String HumanizeState) {
+    TextPair nounStress(DictionaryEntry dicFile, String firstPart, String endPart, String caseName, String number) {
         TextPair resultPair = new TextPair();
         String resultFirst;
         // resultEnd starts as the plain ending, so paths that only mark the stem keep it.
@@ -814,7 +814,7 @@ public class WordFormatter {
             firstPart2 = resultFirst2;
         }
 
-        if (HumanizeState.equals("s")) {
+        if (number.equals("s")) {
             // Singular
             if (!dicFile.synonym.equals("a") && !dicFile.synonym.equals("c") && !dicFile.synonym.equals("e")) {
                 if (!stress.containsVowel(endPart)) {
@@ -843,13 +843,13 @@ public class WordFormatter {
 
                 // These pattern and case pairs take stem stress even though their pattern
                 // otherwise stresses the ending in the singular.
-                boolean accdb = caseName.equals("INST") && dicFile.synonym.equals("b'");
-                boolean acchd = caseName.equals("ACC") && dicFile.synonym.equals("d'");
-                boolean accF = caseName.equals("ACC") && dicFile.synonym.equals("f'");
+                boolean instBPrime = caseName.equals("INST") && dicFile.synonym.equals("b'");
+                boolean accDPrime = caseName.equals("ACC") && dicFile.synonym.equals("d'");
+                boolean accFPrime = caseName.equals("ACC") && dicFile.synonym.equals("f'");
                 // f'' and f followed by a straight double quote are accepted as the same pattern.
-                boolean insff = caseName.equals("INST") && (dicFile.synonym.equals("f''") || dicFile.synonym.equals("f\""));
+                boolean instFDoublePrime = caseName.equals("INST") && (dicFile.synonym.equals("f''") || dicFile.synonym.equals("f\""));
 
-                if (accdb || acchd || accF || insff) {
+                if (instBPrime || accDPrime || accFPrime || instFDoublePrime) {
                     if (firstPart.length() <= dicFile.variant) {
                         if (!stress.isLetterEAt(firstPart, stress.findLastVowelIndex(resultFirst2))) {
                             resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
@@ -865,7 +865,7 @@ public class WordFormatter {
                     }
                     // f' in the accusative marks the first stem vowel instead. The ё spelling is
                     // used when that first vowel is е and the stem holds only one е.
-                    if (accF) {
+                    if (accFPrime) {
                         resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                         if (stress.firstVowelIsE(firstPart) && stress.countLetterE(firstPart) == 1) {
                             resultFirst = placeStressAtMatch(firstPart2, firstPart2, true);
@@ -904,7 +904,7 @@ public class WordFormatter {
             resultEnd = "";
         }
 
-        if (HumanizeState.equals("p")) {
+        if (number.equals("p")) {
             // Plural
             if (caseName.equals("NOM")) {
                 // Nominative plural: patterns other than a, d*, e and f* follow the ending when it
@@ -981,11 +981,11 @@ public class WordFormatter {
                     // Feminine or neuter d* entries with a non-empty aspect and an empty ending
                     // mark the penultimate stem vowel in the genitive plural.
                     if ((dicFile.usage.startsWith("ж") || dicFile.label.startsWith("ж")) && dicFile.synonym.startsWith("d")
-                            && HumanizeState.equals("p") && caseName.equals("GEN") && !dicFile.aspect.equals("") && endPart.equals("")) {
+                            && number.equals("p") && caseName.equals("GEN") && !dicFile.aspect.equals("") && endPart.equals("")) {
                         resultFirst = placeStress(firstPart, stress.findPenultimateVowelIndex(firstPart));
                     }
                     if ((dicFile.usage.startsWith("с") || dicFile.label.startsWith("с")) && dicFile.synonym.startsWith("d")
-                            && HumanizeState.equals("p") && caseName.equals("GEN") && !dicFile.aspect.equals("") && endPart.equals("")) {
+                            && number.equals("p") && caseName.equals("GEN") && !dicFile.aspect.equals("") && endPart.equals("")) {
                         resultFirst = placeStress(firstPart, stress.findPenultimateVowelIndex(firstPart));
                     }
                     resultEnd = endPart;
@@ -1004,25 +1004,25 @@ public class WordFormatter {
                         resultFirst = placeStressAtMatch(firstPart2, firstPart2, false);
                     }
                     if (dicFile.usage.startsWith("ж") || dicFile.label.startsWith("ж")) {
-                        if (HumanizeState.equals("p") && caseName.equals("GEN") && !dicFile.aspect.equals("")) {
+                        if (number.equals("p") && caseName.equals("GEN") && !dicFile.aspect.equals("")) {
                             resultFirst = placeStressAtMatch(firstPart2, firstPart2, false);
                         }
-                        if (HumanizeState.equals("p") && caseName.equals("GEN")
+                        if (number.equals("p") && caseName.equals("GEN")
                                 && firstPart.equals(dicFile.example) && firstPart.endsWith("ей")) {
                             resultFirst = placeStressAtMatch(firstPart2, firstPart2, false);
                         }
-                        if (HumanizeState.equals("p") && caseName.equals("GEN")
+                        if (number.equals("p") && caseName.equals("GEN")
                                 && dicFile.synonym.startsWith("e") && endPart.equals("")) {
                             resultFirst = placeStressAtMatch(firstPart2, firstPart2, false);
                         }
                     }
                     if ((dicFile.usage.startsWith("с") || dicFile.label.startsWith("с"))
-                            && HumanizeState.equals("p") && caseName.equals("GEN")
+                            && number.equals("p") && caseName.equals("GEN")
                             && !dicFile.aspect.equals("") && endPart.equals("")) {
                         resultFirst = placeStressAtMatch(firstPart2, firstPart2, false);
                     }
                     if ((dicFile.usage.startsWith("с") || dicFile.label.startsWith("с"))
-                            && HumanizeState.equals("p") && caseName.equals("GEN")
+                            && number.equals("p") && caseName.equals("GEN")
                             && dicFile.frequency == 8 && endPart.equals("")) {
                         resultFirst = placeStressAtMatch(firstPart2, firstPart2, false);
                     }
@@ -1039,7 +1039,7 @@ public class WordFormatter {
         // Second prepositional singular respells every ё in the stem as е and marks the last vowel
         // of the ending. This runs after the number rules and replaces them.
         if (caseName.equals("PREP2")) {
-            if (HumanizeState.equals("s")) {
+            if (number.equals("s")) {
                 resultFirst = stress.replaceYoWithE(firstPart);
                 resultEnd = placeStressAtMatch(endPart, endPart, false);
             }
@@ -1050,7 +1050,7 @@ public class WordFormatter {
             if (dicFile.transcription.equals("обод") || dicFile.transcription.equals("повод")
                 || dicFile.transcription.equals("полоз") || dicFile.transcription.equals("колос")
                 || dicFile.transcription.equals("собрат")) {
-                if (HumanizeState.equals("p")) {
+                if (number.equals("p")) {
                     resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                     resultEnd = endPart;
                 }
@@ -1058,63 +1058,63 @@ public class WordFormatter {
         }
 
         if (dicFile.transcription.equals("каменья") || dicFile.transcription.equals("уголья")) {
-            if (HumanizeState.equals("p")) {
+            if (number.equals("p")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("гражданин") || dicFile.transcription.equals("согражданин")) {
-            if (HumanizeState.equals("p")) {
+            if (number.equals("p")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("бесёнок") || dicFile.transcription.equals("чертёнок")) {
-            if (HumanizeState.equals("p")) {
+            if (number.equals("p")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("ребёнок") || dicFile.transcription.endsWith("человек")) {
-            if (HumanizeState.equals("p") && (caseName.equals("GEN") || caseName.equals("INST"))) {
+            if (number.equals("p") && (caseName.equals("GEN") || caseName.equals("INST"))) {
                 resultEnd = placeStressAtMatch(endPart, endPart, true);
                 resultFirst = resultFirst2;
             }
         }
 
         if (dicFile.transcription.equals("дитя")) {
-            if (HumanizeState.equals("p") && (caseName.equals("GEN") || caseName.equals("INST"))) {
+            if (number.equals("p") && (caseName.equals("GEN") || caseName.equals("INST"))) {
                 resultEnd = placeStressAtMatch(endPart, endPart, true);
                 resultFirst = resultFirst2;
             }
         }
 
         if (dicFile.transcription.equals("ребёночек")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN")) {
+            if (number.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("перёд")) {
-            if (HumanizeState.equals("s") && !caseName.equals("NOM")) {
+            if (number.equals("s") && !caseName.equals("NOM")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("господь")) {
-            if (HumanizeState.equals("p") || !caseName.equals("NOM")) {
+            if (number.equals("p") || !caseName.equals("NOM")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("волос")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN")) {
+            if (number.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
@@ -1123,72 +1123,72 @@ public class WordFormatter {
         if (dicFile.transcription.equals("полдень")) {
             // This applies only to stems beginning with "полу", in the plural or in any case other
             // than the nominative.
-            if ((HumanizeState.equals("p") || !caseName.equals("NOM")) && resultFirst2.startsWith("полу")) {
+            if ((number.equals("p") || !caseName.equals("NOM")) && resultFirst2.startsWith("полу")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
-        if (dicFile.transcription.equals("кирка") && HumanizeState.equals("p") && caseName.equals("GEN")) {
+        if (dicFile.transcription.equals("кирка") && number.equals("p") && caseName.equals("GEN")) {
             resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
             resultEnd = endPart;
         }
 
-        if (dicFile.transcription.equals("серьга") && HumanizeState.equals("p") && caseName.equals("GEN")) {
+        if (dicFile.transcription.equals("серьга") && number.equals("p") && caseName.equals("GEN")) {
             resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
             resultEnd = endPart;
         }
 
-        if (dicFile.transcription.equals("овца") && HumanizeState.equals("p") && caseName.equals("GEN")) {
+        if (dicFile.transcription.equals("овца") && number.equals("p") && caseName.equals("GEN")) {
             resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
             resultEnd = endPart;
         }
 
         if (dicFile.transcription.equals("свинья") || dicFile.transcription.equals("судья")
             || dicFile.transcription.equals("семья") || dicFile.transcription.equals("скамья")) {
-            if (HumanizeState.equals("p") && (caseName.equals("GEN"))) {
+            if (number.equals("p") && (caseName.equals("GEN"))) {
                 resultEnd = placeStressAtMatch(endPart, endPart, true);
                 resultFirst = resultFirst2;
             }
         }
 
         if (dicFile.transcription.equals("дядя")) {
-            if (dicFile.synonym.equals("c") && HumanizeState.equals("p")) {
+            if (dicFile.synonym.equals("c") && number.equals("p")) {
                 resultEnd = placeStressAtMatch(endPart, endPart, true);
                 resultFirst = resultFirst2;
             }
         }
 
         if (dicFile.transcription.equals("судия")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN")) {
+            if (number.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("земля")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN") && !resultFirst2.equals("")) {
+            if (number.equals("p") && caseName.equals("GEN") && !resultFirst2.equals("")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("деньги")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN")) {
+            if (number.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("сестра")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN")) {
+            if (number.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("хлопоты")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN")) {
+            if (number.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
@@ -1203,14 +1203,14 @@ public class WordFormatter {
         }
 
         if (dicFile.transcription.equals("кольцо") || dicFile.transcription.equals("яйцо")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN")) {
+            if (number.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("знамя")) {
-            if (HumanizeState.equals("p")) {
+            if (number.equals("p")) {
                 // With a stem such as "знамен", index 4 is the е.
                 resultFirst = placeStress(resultFirst2, 4);
                 resultEnd = endPart;
@@ -1218,14 +1218,14 @@ public class WordFormatter {
         }
 
         if (dicFile.transcription.equals("масло")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN")) {
+            if (number.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("озеро")) {
-            if (HumanizeState.equals("p")) {
+            if (number.equals("p")) {
                 // This uses firstPart2, so a ё spelling is kept. In "озер", index 2 is the е.
                 resultFirst = placeStress(firstPart2, 2);
                 resultEnd = endPart;
@@ -1233,7 +1233,7 @@ public class WordFormatter {
         }
 
         if (dicFile.transcription.equals("дерево")) {
-            if (HumanizeState.equals("p")) {
+            if (number.equals("p")) {
                 // With a stem such as "деревь", index 3 is the second е.
                 resultFirst = placeStress(resultFirst2, 3);
                 resultEnd = endPart;
@@ -1242,28 +1242,28 @@ public class WordFormatter {
 
         if (dicFile.transcription.equals("небо") || dicFile.transcription.equals("чудо")
             || dicFile.transcription.equals("древо")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN")) {
+            if (number.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("кружева")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN")) {
+            if (number.equals("p") && caseName.equals("GEN")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("год")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN") && resultFirst2.equals("годов")) {
+            if (number.equals("p") && caseName.equals("GEN") && resultFirst2.equals("годов")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, false);
                 resultEnd = endPart;
             }
         }
 
         if (dicFile.transcription.equals("рожок")) {
-            if (HumanizeState.equals("p") && caseName.equals("GEN") && resultFirst2.equals("рожек")) {
+            if (number.equals("p") && caseName.equals("GEN") && resultFirst2.equals("рожек")) {
                 resultFirst = placeStressAtMatch(resultFirst2, resultFirst2, true);
                 resultEnd = endPart;
             }
@@ -2454,14 +2454,14 @@ public class WordFormatter {
      * @param strPart1   stem of the verb form
      * @param strPart2   ending of the verb form
      * @param strForm    tense/form code
-     * @param nummer     person (1/2/3)
+     * @param person     person (1/2/3)
      * @param strKind    gender code ({@code f}, {@code m}, {@code n})
      * @param strNummer  number code ({@code s}, {@code p})
      * @return stressed {@link TextPair}
      */
     public TextPair verbFormStress(DictionaryEntry dicFile,
                                      String strPart1, String strPart2,
-                                     String strForm, int nummer, String strKind, String strNummer) {
+                                     String strForm, int person, String strKind, String strNummer) {
         TextPair pair = new TextPair();
 
         String twoPart = strPart1 + strPart2;
@@ -2518,7 +2518,7 @@ public class WordFormatter {
             if (dicFile.synonym.equals("c")) {
                 // Pattern c marks the last vowel of the ending in the first person singular, and
                 // the stem elsewhere.
-                if (nummer == 1 && strNummer.equals("s")) {
+                if (person == 1 && strNummer.equals("s")) {
                     resultEnd = placeStressAtMatch(strPart2, strPart2, false);
                     resultFirst = strPart1;
                 } else {
@@ -2544,9 +2544,9 @@ public class WordFormatter {
                 }
             }
             if (dicFile.synonym.equals("spec")) {
-                // spec marks the ending in the plural and in the first person singular (nummer ≤
+                // spec marks the ending in the plural and in the first person singular (person ≤
                 // 1). Otherwise it marks the first stem vowel.
-                if (!strNummer.equals("s") || nummer <= 1) {
+                if (!strNummer.equals("s") || person <= 1) {
                     resultEnd = placeStressAtMatch(strPart2, strPart2, true);
                     resultFirst = strPart1;
                 } else {
@@ -2685,25 +2685,25 @@ public class WordFormatter {
      * {@code termCoul} span, inside a {@code syll://} or {@code syllspec://}
      * hyperlink.
      *
-     * @param str1    stem
-     * @param str2    ending
-     * @param isIspc  use the {@code syllspec} link instead of {@code syll}
+     * @param stem          stem
+     * @param ending        ending
+     * @param hasReference  use the {@code syllspec} link instead of {@code syll}
      * @return styled HTML link string, or empty if both parts are empty
      */
-    public String syllableLink(String str1, String str2, boolean isIspc) {
-        if ((str1 + str2).equals("")) {
+    public String syllableLink(String stem, String ending, boolean hasReference) {
+        if ((stem + ending).equals("")) {
             return "";
         }
 
-        String strRet = "<a href=\"syll://syll/" + str1 + str2 + "\">";
+        String strRet = "<a href=\"syll://syll/" + stem + ending + "\">";
 
-        if (isIspc) {
-            strRet = "<a href=\"syllspec://syllspec/" + str1 + str2 + "\">";
+        if (hasReference) {
+            strRet = "<a href=\"syllspec://syllspec/" + stem + ending + "\">";
         }
 
-        strRet += "<span class=\"motLatin\">" + str1 + "</span>";
+        strRet += "<span class=\"motLatin\">" + stem + "</span>";
 
-        strRet += "<span class=\"termCoul\">" + str2 + "</span>";
+        strRet += "<span class=\"termCoul\">" + ending + "</span>";
 
         strRet += "</a>";
 
@@ -2716,31 +2716,31 @@ public class WordFormatter {
      * Optionally adds a {@code motLatin} span for the {@code ся} suffix.
      */
     public String adjectiveLink(String adjective1, String adjective2,
-            boolean isFind_trans, boolean Reference) {
+            boolean isReflexive, boolean hasReference) {
         String sAdjective = adjective1 + adjective2;
         if (sAdjective.equals("")) return "";
 
         String sLink = "syll://syll/";
-        if (Reference) sLink = "syllspec://syllspec/";
+        if (hasReference) sLink = "syllspec://syllspec/";
 
-        String sLinkSiahu = "";
-        String sLinkSiahv = "";
+        String reflexiveSuffix = "";
+        String reflexiveSpan = "";
 
         // The reflexive particle is added unmarked to the href and as a separate motLatin span
         // after the ending.
-        if (isFind_trans) {
-            sLinkSiahu = "ся";
-            sLinkSiahv = latinSpan(sLinkSiahu);
+        if (isReflexive) {
+            reflexiveSuffix = "ся";
+            reflexiveSpan = latinSpan(reflexiveSuffix);
         }
 
         String syll1 = "<span class=\"motLatin\">" + adjective1 + "</span>";
 
         String syll2 = "<span class=\"termCoul\">" + adjective2 + "</span>";
 
-        String strRet = "<a href=\"" + sLink + adjective1 + adjective2 + sLinkSiahu + "\">";
+        String strRet = "<a href=\"" + sLink + adjective1 + adjective2 + reflexiveSuffix + "\">";
         strRet += syll1;
         strRet += syll2;
-        strRet += sLinkSiahv;
+        strRet += reflexiveSpan;
         strRet += "</a>";
 
         return strRet;
@@ -2756,8 +2756,7 @@ public class WordFormatter {
         if (str.equals("")) {
             return "";
         }
-        String span = "<span class=\"motLatin\">" + str + "</span>";
-        return span;
+        return "<span class=\"motLatin\">" + str + "</span>";
     }
 
     /**
@@ -2766,46 +2765,46 @@ public class WordFormatter {
      * participles always take {@code ся}.
      */
     public String verbLink(String verb1, String verb2, String sVerb,
-            String HumanizeState, boolean isFind_trans, boolean Reference) {
-        // formatWord passes the part-of-speech code in HumanizeState and the unmarked form in
+            String partOfSpeech, boolean isReflexive, boolean hasReference) {
+        // formatWord passes the part-of-speech code in partOfSpeech and the unmarked form in
         // sVerb.
         String sVerb2 = verb1 + verb2;
         if (sVerb2.equals("")) return "";
 
         RussianStress stress = new RussianStress();
         String sLink = "syll://syll/";
-        if (Reference) sLink = "syllspec://syllspec/";
+        if (hasReference) sLink = "syllspec://syllspec/";
 
-        String sLinkSiahu = "";
-        String sLinkSiahv = "";
+        String reflexiveSuffix = "";
+        String reflexiveSpan = "";
 
-        if (isFind_trans) {
+        if (isReflexive) {
             // The unmarked form is tested because the marked parts may end in the combining accent
             // rather than the vowel. sVerb must be non-empty here. Example: "учила" takes сь,
             // "учил" takes ся.
             if (stress.isVowel(Character.valueOf(sVerb.charAt(sVerb.length() - 1)).toString())) {
-                sLinkSiahu = "сь";
+                reflexiveSuffix = "сь";
             } else {
-                sLinkSiahu = "ся";
+                reflexiveSuffix = "ся";
             }
 
             // Active participles always take ся
-            if (HumanizeState.equals("PART-PRES-ACT") || HumanizeState.equals("PART-PASS-ACT")) {
-                sLinkSiahu = "ся";
+            if (partOfSpeech.equals("PART-PRES-ACT") || partOfSpeech.equals("PART-PASS-ACT")) {
+                reflexiveSuffix = "ся";
             }
 
-            sLinkSiahv = latinSpan(sLinkSiahu);
+            reflexiveSpan = latinSpan(reflexiveSuffix);
         }
 
         String syll1 = "<span class=\"motLatin\">" + verb1 + "</span>";
 
         String syll2 = "<span class=\"termCoul\">" + verb2 + "</span>";
 
-        String strRet = "<a href=\"" + sLink + verb1 + verb2 + sLinkSiahu + "\">";
+        String strRet = "<a href=\"" + sLink + verb1 + verb2 + reflexiveSuffix + "\">";
 
         strRet += syll1;
         strRet += syll2;
-        strRet += sLinkSiahv;
+        strRet += reflexiveSpan;
 
         strRet += "</a>";
 
