@@ -1389,7 +1389,7 @@ public class DictionaryFormatter {
 
 
 
-    void refresh() {
+    void clearWordHistory() {
         dictionaries.clearHistory();
     }
 

@@ -63,7 +63,7 @@ public class DictionaryFragment extends Fragment   implements
     private boolean paused = false;
     DictionaryEntry pendingWord = new DictionaryEntry();
     // VOICE ENGINE
-    SpeechHelper dictionaryLoader;
+    SpeechHelper speechHelper;
 
     private class JsBridge {
         Context context;
@@ -134,8 +134,8 @@ public class DictionaryFragment extends Fragment   implements
         // match search results with list adapters
         viewModel.getWords().observe(getViewLifecycleOwner(), new Observer<List<DictionaryEntry>>() {
             @Override
-            public void onChanged(List<DictionaryEntry> wordStrings) {
-                setWordListAdapter(wordStrings);
+            public void onChanged(List<DictionaryEntry> words) {
+                setWordListAdapter(words);
             }
         });
         wordList.setOnItemClickListener(this);
@@ -221,8 +221,8 @@ public class DictionaryFragment extends Fragment   implements
     }
 
     private class WordAdapter extends ArrayAdapter<DictionaryEntry> {
-        public WordAdapter(Context context, int view, List<DictionaryEntry> words) {
-            super(context, view, words);
+        public WordAdapter(Context context, int resource, List<DictionaryEntry> words) {
+            super(context, resource, words);
             Log.d("SYLEBEX Dictionnaire", "new DictAdapter nb : " + words.size());
         }
 
@@ -237,7 +237,7 @@ public class DictionaryFragment extends Fragment   implements
                 convertView = vi.inflate(R.layout.list_row_texte, null);
             }
 
-            TextView vue1 = convertView.findViewById(R.id.listRowVue);
+            TextView rowText = convertView.findViewById(R.id.listRowVue);
 
             DictionaryEntry p = getItem(position);
 
@@ -245,13 +245,13 @@ public class DictionaryFragment extends Fragment   implements
 
             String transcription = p.transcription;
             int variant = p.variant;
-            String publicFlag = p.partOfSpeechCode;
+            String partOfSpeechCode = p.partOfSpeechCode;
             String source = p.source;
             String reference = p.reference;
             String accent = p.inflection;
 
             // Rows are formatted at the same size as the web pages.
-            vue1.setText(new DisplayUtils().formatListRow(transcription, publicFlag, source, variant,
+            rowText.setText(new DisplayUtils().formatListRow(transcription, partOfSpeechCode, source, variant,
                     reference, textSize));
 
             return convertView;
@@ -297,7 +297,7 @@ public class DictionaryFragment extends Fragment   implements
         if (v==clearButton)
         {
             // Purge l'historique
-            viewModel.wordRepository.refresh();
+            viewModel.wordRepository.clearWordHistory();
             // mettre à jour
             viewModel.getWordStrings();
 
@@ -545,10 +545,10 @@ public class DictionaryFragment extends Fragment   implements
         super.onStart();
         Log.d("SYLEBEX Dictionnaire","on start ");
         // création du speech helper
-        dictionaryLoader = SpeechHelper.getInstance(getActivity().getApplicationContext());
+        speechHelper = SpeechHelper.getInstance(getActivity().getApplicationContext());
 
-       dictionaryLoader.speak("\u0433\u043e\u0432\u043e\u0440\u0438\u0442\u044c");
-       Log.d(ActivitePrincipale2.LOG_TAG,"SYLEBEX Dictionnaireon start resinit ? "+dictionaryLoader.status );
+       speechHelper.speak("\u0433\u043e\u0432\u043e\u0440\u0438\u0442\u044c");
+       Log.d(ActivitePrincipale2.LOG_TAG,"SYLEBEX Dictionnaireon start resinit ? "+speechHelper.status );
 
     }
 
@@ -583,9 +583,9 @@ public class DictionaryFragment extends Fragment   implements
     public void handleLink(String link) {
 
         // Speech Server
-        dictionaryLoader.speak(link);
+        speechHelper.speak(link);
         // Status 12 is only logged here; nothing else reacts to it.
-        if(dictionaryLoader.status == 12 )
+        if(speechHelper.status == SpeechHelper.TTS_NO_RUSS )
           Log.d(ActivitePrincipale2.LOG_TAG,"SYLEBEX Dictionnaire install data ??");
     }
 
@@ -627,8 +627,7 @@ public class DictionaryFragment extends Fragment   implements
         searchView.clearFocus();
 
         // si on ne clique pas dans l'historique, c'est pour gérer une liste de mots
-        int listVis = historyList.getVisibility();
-        if (listVis==View.VISIBLE) {
+        if (historyList.getVisibility()==View.VISIBLE) {
             // History rows index into wordRepository.history(), so that order must match the
             // strings shown by the history adapter. Picks from history never update pendingWord,
             // so the add-card button stays hidden.
@@ -650,12 +649,10 @@ public class DictionaryFragment extends Fragment   implements
             historyButton.setVisibility(View.GONE);
         }
 
-        DictionaryEntry selectedDicoWord = selectedWord;
-
         webWidth = webView.getWidth();
 
         // Hardware layer on API 19 and above, software layer below.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -667,7 +664,7 @@ public class DictionaryFragment extends Fragment   implements
         viewModel.fontSize = textSize;
         viewModel.webWidth = webWidth;
 
-        viewModel.setSelectedWord(selectedDicoWord);
+        viewModel.setSelectedWord(selectedWord);
         // POUR LA TABLETTE, on montre la liste, mais on montre directement la webview
         if (isTablet) {
 
