@@ -115,37 +115,37 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Log.d("it click r touch ", String.valueOf(i));
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Log.d("it click r touch ", String.valueOf(position));
         // Outside add mode a plain tap deletes the installed dictionary at once, with no
         // confirmation dialog. The flags move up as after a long-click delete.
         if (!isAddMode) {
-            //si il existe un dictionnaire ds DicAdptr a la position i
-            if (dictionaryFiles.size() > i) {
-                String nomFichDic = (String) dictionaryFiles.get(i);
+            //si il existe un dictionnaire ds DicAdptr a cette position
+            if (dictionaryFiles.size() > position) {
+                String nomFichDic = (String) dictionaryFiles.get(position);
                 Log.d("=delete fich dic ?? : =", nomFichDic);
                 dictionaryManager.deleteDictionary(nomFichDic);
                 // Removing the same index from both lists keeps them parallel.
-                dictionaryFiles.remove(i);
-                installedDictionaries.remove(i);
+                dictionaryFiles.remove(position);
+                installedDictionaries.remove(position);
                 dictionaryAdapter.updateItems(installedDictionaries);
-                shiftFlagsAfterDelete(i);
+                shiftFlagsAfterDelete(position);
             } else {
-                Log.d("rang ", String.valueOf(i));
+                Log.d("rang ", String.valueOf(position));
                 Log.d("listNomsFichDicts ", String.valueOf(dictionaryFiles.size()));
                 Log.d("listDicts ", String.valueOf(installedDictionaries.size()));
             }
         } else //on install dic selectionnee
         {
-            if (availableDictionaries.size() > i) {
+            if (availableDictionaries.size() > position) {
                 // The name comes from listNewDictFiles(), while the visible list came from
                 // listUninstalledDictFiles(), so both must return entries in the same order for
-                // position i to match.
+                // the position to match.
                 ArrayList<String> dictionaries = dictionaryManager.listNewDictFiles();
-                final String dictName = dictionaries.get(i);
-                //alert ("install dictionnary" dictName)
+                final String dictFile = dictionaries.get(position);
+                //alert ("install dictionnary" dictFile)
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getHostActivity());
-                String dictDesc = dictionaryManager.getDictionaryInfo(dictName);
+                String dictDesc = dictionaryManager.getDictionaryInfo(dictFile);
                 // An empty description means files are missing, and only a Close button is
                 // offered.
                 if (dictDesc.isEmpty()) {
@@ -161,7 +161,7 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                     alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            new InstallDictionaryTask().execute(dictName);
+                            new InstallDictionaryTask().execute(dictFile);
                             Log.d("gestion dicts", "apres async task ");
                         }
                     });
@@ -172,8 +172,7 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                         }
                     });
                 }
-                AlertDialog installDict = alertDialog.create();
-                installDict.show();
+                alertDialog.create().show();
             } else {
                 Log.d("==probleme==", "nombre de fichiers incoherent");
             }
@@ -191,31 +190,30 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
         // Inflate the layout for this fragment
         View vue = inflater.inflate(R.layout.fragment_gestion_dictionnaires, container, false);
 
-        Toolbar myToolbar = (Toolbar) vue.findViewById(R.id.custom_toolbar_gestion_dictionnaires);
-        RelativeLayout viewLayout = (RelativeLayout) vue.findViewById(R.id.relLay_gestion_dics);
+        Toolbar myToolbar = vue.findViewById(R.id.custom_toolbar_gestion_dictionnaires);
+        RelativeLayout viewLayout = vue.findViewById(R.id.relLay_gestion_dics);
         dictionaryManager = DictDatabase.getInstance(getActivity().getApplicationContext());
         // Reloaded each time the view is created, replacing the shared lists.
         installedDictionaries = dictionaryManager.getInstalledDictNames();
         dictionaryFiles = dictionaryManager.getInstalledDictFiles();
-        dictionaryList = (ListView) vue.findViewById(R.id.listeDicts);
+        dictionaryList = vue.findViewById(R.id.listeDicts);
         // The adapter receives installedDictionaries itself, so at this point they are the same
         // list object.
         dictionaryAdapter = new DictionaryAdapter(getContext(), 0, installedDictionaries);
         dictionaryList.setAdapter(dictionaryAdapter);
         dictionaryList.setOnItemClickListener(this);
-        fileList = (ListView) vue.findViewById(R.id.listeFichiers);
+        fileList = vue.findViewById(R.id.listeFichiers);
         // The file adapter is backed by availableDictionaries as it stands here, and later
         // reassignments of the field do not change the adapter's list.
-        ArrayAdapter fileDadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, availableDictionaries);
-        fileAdapter = fileDadapter;
+        fileAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, availableDictionaries);
         fileList.setAdapter(fileAdapter);
         fileList.setOnItemClickListener(this);
         fileList.setVisibility(View.INVISIBLE);
-        addButton = (Button) vue.findViewById(R.id.bouton_ajoute);
+        addButton = vue.findViewById(R.id.bouton_ajoute);
         addButton.setOnClickListener(this);
-        backButton = (Button) vue.findViewById(R.id.bouton_revient);
+        backButton = vue.findViewById(R.id.bouton_revient);
         backButton.setOnClickListener(this);
-        doneButton = (Button) vue.findViewById(R.id.boutonDone);
+        doneButton = vue.findViewById(R.id.boutonDone);
         doneButton.setOnClickListener(this);
         // Checked once per view creation, and not updated while the view is shown.
         isOffline = DisplayUtils.isOffline(getActivity());
@@ -252,13 +250,13 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
         protected void onPostExecute(Integer result) {
             progressDialog.dismiss();
             if (result == 0) {
-                Toast toastDictSrready = Toast.makeText(appContext, "Dictionary was not installed !", Toast.LENGTH_SHORT);
-                toastDictSrready.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                toastDictSrready.show();
+                Toast toast = Toast.makeText(appContext, "Dictionary was not installed !", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                toast.show();
             } else {
-                Toast toastDictSrready = Toast.makeText(appContext, "Dictionary installed sucessfully !", Toast.LENGTH_SHORT);
-                toastDictSrready.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                toastDictSrready.show();
+                Toast toast = Toast.makeText(appContext, "Dictionary installed sucessfully !", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                toast.show();
                 SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(appContext);
                 // nbDics counts installed dictionaries, and each gets a flag key dic1, dic2, and
                 // so on. With nbDics 2, an install stores nbDics 3 and dic3 = 1.
@@ -323,9 +321,9 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                 LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.liste_avec_bouton, null);
             }
-            TextView tv = (TextView) v.findViewById(R.id.textViewListe);
+            TextView tv = v.findViewById(R.id.textViewListe);
             tv.setText(items.get(position));
-            CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkBox);
+            CheckBox checkBox = v.findViewById(R.id.checkBox);
             SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getHostActivity());
             int bEtat;
             // Row p maps to key dic(p+1), so row 0 reads dic1. An absent key shows unticked, as
@@ -377,8 +375,7 @@ public class DictionaryManagementFragment extends Fragment implements View.OnCli
                                 //nothing
                             }
                         });
-                        AlertDialog installDict = alertDialog.create();
-                        installDict.show();
+                        alertDialog.create().show();
                     }
                     // Returning false leaves the long click unconsumed.
                     return false;
