@@ -240,9 +240,9 @@ public class DictDatabase extends SQLiteOpenHelper {
      */
     public void deleteDictionary(String fich) {
         String nomfichier = (new File(fich)).getName();
-        StardictReader s = new StardictReader(context,fich);
+        StardictReader reader = new StardictReader(context,fich);
         try {
-            s.checkFiles();
+            reader.checkFiles();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -266,54 +266,54 @@ public class DictDatabase extends SQLiteOpenHelper {
         Log.d(TAG,"deb : "+System.currentTimeMillis());
         Cursor c = database.rawQuery(sql,null);
         ArrayList<Span> indices= new ArrayList<>();
-        int index1,index2;
+        int offset,size;
         String mot;
-        Span indexs;
+        Span span;
         while (c.moveToNext()) {
-            indexs =  new Span();
-            index1 = c.getInt(1);
-            index2 = c.getInt(2);
+            span =  new Span();
+            offset = c.getInt(1);
+            size = c.getInt(2);
             mot = c.getString(0);
-            indexs.start =index1;
-            indexs.end=index2;
-            indexs.text = mot;
-            indices.add(indexs);
+            span.offset =offset;
+            span.size=size;
+            span.text = mot;
+            indices.add(span);
         }
         c.close();
-        long w11 = System.currentTimeMillis();
-        Log.d(TAG,"w1 : "+(w11-startTime));
-        StringBuilder af = new StringBuilder();
+        long queryTime = System.currentTimeMillis();
+        Log.d(TAG,"w1 : "+(queryTime-startTime));
+        StringBuilder html = new StringBuilder();
         String cont;
         if (indices.size()>0) {
-            StardictReader s = new StardictReader(context, repGlob);
-            boolean v = false;
+            StardictReader reader = new StardictReader(context, repGlob);
+            boolean filesOk = false;
             try {
-                v = s.checkFiles();
+                filesOk = reader.checkFiles();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (v) {
-                af.append("<span class = \"titreDico\"><strong>"+s.bookName+"</strong></span></BR>");
+            if (filesOk) {
+                html.append("<span class = \"titreDico\"><strong>"+reader.bookName+"</strong></span></BR>");
 
                 for (int i=0; i<indices.size();i++) {
                     Span si = indices.get(i);
-                    int a = si.start;
-                    int b = si.end;
+                    int entryOffset = si.offset;
+                    int entrySize = si.size;
                     try {
-                        cont = s.readEntry(a, b);
-                        af.append(cont +"<BR/>");
+                        cont = reader.readEntry(entryOffset, entrySize);
+                        html.append(cont +"<BR/>");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
             }
         }else {
-            af.append("");
+            html.append("");
         }
 
-        long w22 = System.currentTimeMillis();
-        Log.d(TAG,"w2 : "+(w22-w11));
-        return af.toString();
+        long endTime = System.currentTimeMillis();
+        Log.d(TAG,"w2 : "+(endTime-queryTime));
+        return html.toString();
     }
 
     public void closeIfOpen() {
@@ -332,29 +332,29 @@ public class DictDatabase extends SQLiteOpenHelper {
     String lookupWord(String searchword,boolean exact) {
 
         if (searchword.isEmpty()) return "";
-        ArrayList<String> l = getInstalledDictFiles();
+        ArrayList<String> dictFiles = getInstalledDictFiles();
         StringBuilder resFinal = new StringBuilder();
-        String w2 = searchword.replace("ё","е");
+        String searchwordWithE = searchword.replace("ё","е");
         int i =0;
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 
         int nbdics = settings.getInt("nbDics", 0);
         if (nbdics>0) {
-            for (int num=1; num<=l.size(); num++) {
+            for (int num=1; num<=dictFiles.size(); num++) {
                 String key = "dic"+String.valueOf(num);
 
                 int sel = settings.getInt(key,0);
                 if (sel==1) {
-                    String repGlob = l.get(i);
+                    String repGlob = dictFiles.get(i);
                     String nomT = new File(repGlob).getName();
                     String res ;
 
                     if (exact) {
                         res =searchByWord(nomT,repGlob,searchword);
-                        if (res.equals("")) res = searchByWord(nomT,repGlob,w2);
+                        if (res.equals("")) res = searchByWord(nomT,repGlob,searchwordWithE);
                     }else {
                         res =searchBySimpleWord(nomT,repGlob,searchword);
-                        if (res.equals("")) res = searchBySimpleWord(nomT,repGlob,w2);
+                        if (res.equals("")) res = searchBySimpleWord(nomT,repGlob,searchwordWithE);
                     }
                     if (!res.equals(""))  {
                         resFinal.append(res); resFinal.append("<BR/>");
@@ -388,11 +388,11 @@ public class DictDatabase extends SQLiteOpenHelper {
      * check or reading throws.
      */
     public String getDictionaryInfo(String fich) {
-        StardictReader s = new StardictReader(context, fich);
+        StardictReader reader = new StardictReader(context, fich);
         String nomdic="";
         try {
-            if (s.checkFiles()) {
-                String[] t = s.getInfo();
+            if (reader.checkFiles()) {
+                String[] t = reader.getInfo();
                 nomdic = t[0];
                 if (!t[1].isEmpty())  nomdic = nomdic + " - " + t[1];
                 Log.d(ActivitePrincipale2.LOG_TAG, "bd helper - info : " + nomdic);
@@ -408,15 +408,15 @@ public class DictDatabase extends SQLiteOpenHelper {
      * database, only when the check fails or reading throws. On success the database stays open.
      */
     public boolean importDictionary(String fich) {
-        StardictReader s = new StardictReader(context, fich);
+        StardictReader reader = new StardictReader(context, fich);
         ensureOpen();
         try {
-            if (s.checkFiles()) {
-                String[] t = s.getInfo();
+            if (reader.checkFiles()) {
+                String[] t = reader.getInfo();
                 insertDictionaryInfo(t);
                 String nomfich = (new File(fich)).getName();
                 createDictTable(nomfich);
-                insertWords(s.readIndex(), nomfich);
+                insertWords(reader.readIndex(), nomfich);
                 createSimpleIndex(nomfich);
                 return true;
             }
@@ -463,14 +463,14 @@ public class DictDatabase extends SQLiteOpenHelper {
         database.beginTransaction();
         String sql = "INSERT INTO '" + nomT + "' (motsimple, mot,offset,size) VALUES(?,?,?,?) ";
         SQLiteStatement statement = database.compileStatement(sql);
-        Span mm;
+        Span span;
         try {
             for (int i=0; i<mots.size();i++) {
-                mm = (Span) mots.get(i);
-                if (mm != null) {
-                    int a = mm.start;
-                    int b = mm.end;
-                    mot = mm.text;
+                span = (Span) mots.get(i);
+                if (span != null) {
+                    int offset = span.offset;
+                    int size = span.size;
+                    mot = span.text;
                     if (mot.contains(" ")) {
                         motsansespace = mot.substring(0, mot.indexOf(" "));
                     } else {
@@ -478,8 +478,8 @@ public class DictDatabase extends SQLiteOpenHelper {
                     }
                     statement.bindString(1, motsansespace);
                     statement.bindString(2, mot);
-                    statement.bindLong(3, a);
-                    statement.bindLong(4, b);
+                    statement.bindLong(3, offset);
+                    statement.bindLong(4, size);
                     statement.executeInsert();
                 }
             }
@@ -508,53 +508,53 @@ public class DictDatabase extends SQLiteOpenHelper {
      * Assumes listFileNames and listFilePaths are parallel lists.
      */
     ArrayList listNewDictFiles() {
-        AssetCopier a =  new AssetCopier(context);
-        List<String> l = a.listFileNames();
-        List<String> lf = a.listFilePaths();
+        AssetCopier assetCopier =  new AssetCopier(context);
+        List<String> fileNames = assetCopier.listFileNames();
+        List<String> filePaths = assetCopier.listFilePaths();
         ArrayList<String> listeNoms = getInstalledDictFiles();
-        ArrayList<String> ll = new ArrayList<String>();
+        ArrayList<String> newDictFiles = new ArrayList<String>();
 
         for (String lis : listeNoms)
              Log.d(ActivitePrincipale2.LOG_TAG,"liste fich dics installes -"+lis+"-");
 
-        for (int i = 0; i < lf.size(); i++) {
-            String n = lf.get(i);
-            Log.d(ActivitePrincipale2.LOG_TAG,"liste fich ds directory -"+n+"-");
-            if (!listeNoms.contains(n) && n.endsWith(".ifo")) {
-                    if (l.size() > i) {
-                        String nom = l.get(i);
+        for (int i = 0; i < filePaths.size(); i++) {
+            String path = filePaths.get(i);
+            Log.d(ActivitePrincipale2.LOG_TAG,"liste fich ds directory -"+path+"-");
+            if (!listeNoms.contains(path) && path.endsWith(".ifo")) {
+                    if (fileNames.size() > i) {
+                        String nom = fileNames.get(i);
                         Log.d(ActivitePrincipale2.LOG_TAG,"liste nom fich ds directory -"+nom+"-");
-                        if (!nom.startsWith(".")) ll.add(n);
+                        if (!nom.startsWith(".")) newDictFiles.add(path);
                     }
             }
         }
-        return ll;
+        return newDictFiles;
     }
 
     /**
-     * Unlike listNewDictFiles, returns bare file names. It indexes lf by positions in l, so lf
-     * must be at least as long as l.
+     * Unlike listNewDictFiles, returns bare file names. It indexes filePaths by positions in fileNames, so filePaths
+     * must be at least as long as fileNames.
      */
     ArrayList listUninstalledDictFiles() {
-        AssetCopier a =  new AssetCopier(context);
-        List<String> l = a.listFileNames();
-        List<String> lf = a.listFilePaths();
+        AssetCopier assetCopier =  new AssetCopier(context);
+        List<String> fileNames = assetCopier.listFileNames();
+        List<String> filePaths = assetCopier.listFilePaths();
         ArrayList<String> listeNoms = getInstalledDictFiles();
-        ArrayList<String> ll = new ArrayList<String>();
+        ArrayList<String> newDictFiles = new ArrayList<String>();
 
         for (String lis : listeNoms)
              Log.d(ActivitePrincipale2.LOG_TAG,"liste fich dics installes -"+lis+"-");
         String nom;
-        for (int i = 0; i < l.size(); i++) {
-             nom = l.get(i);
-            if (!listeNoms.contains(lf.get(i))) {
+        for (int i = 0; i < fileNames.size(); i++) {
+             nom = fileNames.get(i);
+            if (!listeNoms.contains(filePaths.get(i))) {
                 if (nom.endsWith(".ifo") && !nom.startsWith(".")) {
-                        ll.add(nom);
+                        newDictFiles.add(nom);
                     Log.d(ActivitePrincipale2.LOG_TAG,"liste fich ds directory -"+nom+"-");
                 }
             }
         }
-        return ll;
+        return newDictFiles;
     }
 
     // obtenir mots avec espaces ,pour eviter probleme dans le update, quand on recoit les mots qui ont un espace

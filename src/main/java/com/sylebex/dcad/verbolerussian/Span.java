@@ -6,7 +6,7 @@ package com.sylebex.dcad.verbolerussian;
 public class Span
 {
   public String text = "";
-  public int start = -1;
-  public int end = -1;
+  public int offset = -1;
+  public int size = -1;
   Span() { }
 }

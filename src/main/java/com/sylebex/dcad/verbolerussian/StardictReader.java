@@ -92,7 +92,7 @@ public class StardictReader {
     /**
      * Each .idx record is a UTF-8 headword ending in a zero byte, then two big-endian 4-byte ints:
      * offset, then length. For example "да\0" followed by 8 bytes gives one Span, with
-     * start=offset and end=length.
+     * offset and size (length).
      */
     ArrayList readIndex() throws IOException {
 
@@ -115,8 +115,8 @@ public class StardictReader {
                     int len = dis.readInt();
                     entry = new Span();
                     entry.text = word;
-                    entry.end = len;
-                    entry.start = offset;
+                    entry.size = len;
+                    entry.offset = offset;
                     index.add(entry);
                     bo.reset();
                 }
