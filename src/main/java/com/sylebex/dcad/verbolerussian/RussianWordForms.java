@@ -101,10 +101,10 @@ public class RussianWordForms {
                             // When a variant duplicates the default but carries "syllspec" and the
                             // default does not, the variant replaces the default in slot 0 instead
                             // of being added.
-                            String s1 = (String) defaultForms.get(col);
-                            String s2 = (String) variantsForm.get(col);
-                            if(!s1.contains("syllspec") && s2.contains("syllspec")){
-                                formParts.set(0, s2);
+                            String defaultForm = defaultForms.get(col);
+                            String variantForm = (String) variantsForm.get(col);
+                            if(!defaultForm.contains("syllspec") && variantForm.contains("syllspec")){
+                                formParts.set(0, variantForm);
                             }
                         }
                     }
@@ -113,7 +113,7 @@ public class RussianWordForms {
                 String item = "";
 
                 for (int m=0; m<formParts.size();m++){
-                    String part = (String) formParts.get(m);
+                    String part = formParts.get(m);
                     {
                         item = item + part;
                         // Parts are joined with ",</br>". No separator follows the last part or an
@@ -228,7 +228,7 @@ public class RussianWordForms {
         return result;
     }
 
-    String personalPronounForm(DictionaryEntry entry, String grammaticalCase, String number, String gender){
+    String adjectivePronounForm(DictionaryEntry entry, String grammaticalCase, String number, String gender){
 
         if(entry.frequency==0){
             return entry.headword;
@@ -400,7 +400,7 @@ public class RussianWordForms {
         return result;
     }
 
-    String reflexiveForm(DictionaryEntry entry, String grammaticalCase, String number, String gender) {
+    String specialPronounForm(DictionaryEntry entry, String grammaticalCase, String number, String gender) {
 
         String dbCase=grammaticalCase;
 
@@ -472,10 +472,10 @@ public class RussianWordForms {
 
         else{
 
-            TextPair part_ending = dictionary.buildParticipleForm(e,partCode,partEnding,num,gender,part_case);
+            TextPair formPair = dictionary.buildParticipleForm(e,partCode,partEnding,num,gender,part_case);
 
             WordFormatter formatter = new WordFormatter();
-            String result = formatter.formatWord(e, part_ending,partCode,"",0,part_case,gender,num );
+            String result = formatter.formatWord(e, formPair,partCode,"",0,part_case,gender,num );
 
             return result;
 
@@ -575,7 +575,7 @@ public class RussianWordForms {
 
                 for (String cas : cases) {
 
-                    str = personalPronounForm(e, cas, "s", gen);
+                    str = adjectivePronounForm(e, cas, "s", gen);
 
                     list.add(str);
 
@@ -585,7 +585,7 @@ public class RussianWordForms {
 
             for (String cas: cases) {
 
-                str = personalPronounForm(e, cas, "p", "м");
+                str = adjectivePronounForm(e, cas, "p", "м");
 
                 list.add(str);
 
@@ -686,13 +686,13 @@ public class RussianWordForms {
 
         String note = entry.note;
 
-        for (String gen1: genders) {
+        for (String gender: genders) {
 
             for (String cas: cases) {
 
                 String item;
 
-                item = numeralForm(entry, note, cas, gen1);
+                item = numeralForm(entry, note, cas, gender);
 
                 items.add(item);
             }
@@ -760,23 +760,23 @@ public class RussianWordForms {
 
                 if (e.usage.equals("м") || e.usage.equals("мо")) {
 
-                    cardForm = personalPronounForm(e, cardCase, "s", "м");
+                    cardForm = adjectivePronounForm(e, cardCase, "s", "м");
 
                     if (e.usage.equals("мо") && cardCase.equals("ACC")) {
 
-                        cardForm = personalPronounForm(e, "GEN", "s", "м");
+                        cardForm = adjectivePronounForm(e, "GEN", "s", "м");
 
                     }
                 }
 
                 if (e.usage.equals("ж") || e.usage.equals("жо")) {
 
-                    cardForm = personalPronounForm(e, cardCase, "s", "ж");
+                    cardForm = adjectivePronounForm(e, cardCase, "s", "ж");
                 }
 
                 if (e.usage.equals("с") || e.usage.equals("со")) {
 
-                    cardForm = personalPronounForm(e, cardCase, "s", "с");
+                    cardForm = adjectivePronounForm(e, cardCase, "s", "с");
                 }
 
             }
@@ -807,11 +807,11 @@ public class RussianWordForms {
 
             if (e.note.equals("мс")) {
 
-                cardForm = personalPronounForm(e,cardCase,"p","m");
+                cardForm = adjectivePronounForm(e,cardCase,"p","m");
 
                 if ((e.usage.endsWith("о") || e.usage.startsWith("одуш")) && cardCase.endsWith("ACC")) {
 
-                    cardForm = personalPronounForm(e, "GEN", "p", "m");
+                    cardForm = adjectivePronounForm(e, "GEN", "p", "m");
 
                 }
 
@@ -861,13 +861,13 @@ public class RussianWordForms {
 
                     String item;
 
-                    item = reflexiveForm(e, cas, "s", gen);
+                    item = specialPronounForm(e, cas, "s", gen);
 
                     // For frequency 3, every case except NOM and PREP gets a second "_P" form on a
                     // new line inside the same slot.
                     if (e.frequency == 3 && !cas.equals("NOM") && !cas.equals("PREP")) {
 
-                        item = item + "</br>" + reflexiveForm(e, cas + "_P", "s", gen);
+                        item = item + "</br>" + specialPronounForm(e, cas + "_P", "s", gen);
 
                     }
 
@@ -879,11 +879,11 @@ public class RussianWordForms {
 
                 String item;
 
-                item = reflexiveForm(e, cas, "p", gen);
+                item = specialPronounForm(e, cas, "p", gen);
 
                 if (e.frequency == 3 && !cas.equals("NOM") && !cas.equals("PREP")) {
 
-                    item = item + "</br>" + reflexiveForm(e, cas + "_P", "p", gen);
+                    item = item + "</br>" + specialPronounForm(e, cas + "_P", "p", gen);
 
                 }
 
@@ -980,11 +980,11 @@ public class RussianWordForms {
         // participle.
         TextPair itemEnding = dictionary.conjugate(e, "PART-PRES-ACT", lastSyllableForm,"s", "m", 2);
 
-        for (String gen6 : gens) {
+        for (String gender : gens) {
 
             for (String ca : cases) {
 
-                str = participleForm(e, "PART-PRES-ACT", itemEnding, "s", gen6, ca);
+                str = participleForm(e, "PART-PRES-ACT", itemEnding, "s", gender, ca);
 
                 list.add(str);
 
@@ -1006,11 +1006,11 @@ public class RussianWordForms {
 
         itemEnding = dictionary.conjugate(e, "PART-PASS-ACT", lastSyllableForm,"s", "m", 2);
 
-        for (String gen6 : gens) {
+        for (String gender : gens) {
 
             for (String ca : cases) {
 
-                str = participleForm(e, "PART-PASS-ACT", itemEnding, "s", gen6, ca);
+                str = participleForm(e, "PART-PASS-ACT", itemEnding, "s", gender, ca);
 
                 list.add(str);
 
@@ -1028,11 +1028,11 @@ public class RussianWordForms {
 
         itemEnding = dictionary.conjugate(e, "PART-PRES-PASS", lastSyllableForm,"s", "m", 2);
 
-        for (String gen6 : gens) {
+        for (String gender : gens) {
 
             for (String ca : cases) {
 
-                str = participleForm(e, "PART-PRES-PASS", itemEnding, "s", gen6, ca);
+                str = participleForm(e, "PART-PRES-PASS", itemEnding, "s", gender, ca);
 
                 list.add(str);
 
@@ -1062,11 +1062,11 @@ public class RussianWordForms {
 
         itemEnding = dictionary.conjugate(e, "PART-PASS-PASS", lastSyllableForm,"s", "m", 2);
 
-        for (String gen6 : gens) {
+        for (String gender : gens) {
 
             for (String ca : cases) {
 
-                str = participleForm(e, "PART-PASS-PASS", itemEnding, "s", gen6, ca);
+                str = participleForm(e, "PART-PASS-PASS", itemEnding, "s", gender, ca);
 
                 list.add(str);
 
@@ -1100,9 +1100,7 @@ public class RussianWordForms {
 
     ArrayList<String> parseWord(String word){
 
-        ArrayList<String> result = dictionary.parseWords(word,false);
-
-        return result;
+        return dictionary.parseWords(word,false);
 
     }
 
