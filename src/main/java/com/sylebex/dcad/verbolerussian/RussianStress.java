@@ -84,7 +84,7 @@ public class RussianStress {
     public int countLetterE(String word)
     {
         String l;
-        int letterElengthLength;
+        int wordLength;
         Character ch;
         int idx = 0;
         int countE = 0;
@@ -93,7 +93,7 @@ public class RussianStress {
         if (word.equals(""))
             return 0;
 
-        letterElengthLength = word.length();
+        wordLength = word.length();
         // Stops after a second "е", so the result is capped at 2. "ё" is not counted.
         do
         {
@@ -101,7 +101,7 @@ public class RussianStress {
             l = ch.toString();
             if (l.equals("е") || l.equals("Е"))
                 countE++;
-            if (idx == (letterElengthLength - 1))
+            if (idx == (wordLength - 1))
                 break;
             idx++;
         } while (!(countE > 1));
@@ -253,12 +253,11 @@ public class RussianStress {
      * plural of "озеро", then nominative singular, then a match with the example; only after these
      * is the last "е" turned into "ё".
      */
-    public  String applyStressRule(DictionaryEntry dictionaryEntry, String pronunciation, String stressVariant, String grammaticalCase, String number)
+    public  String applyStressRule(DictionaryEntry dictionaryEntry, String pronunciation, String ending, String grammaticalCase, String number)
     {
         if (dictionaryEntry.pronunciation.equals(""))
             return pronunciation;
-        String t = dictionaryEntry.transcription;
-        if (t.equals("озеро") && number.equals("p"))
+        if (dictionaryEntry.transcription.equals("озеро") && number.equals("p"))
             return "озёр";
 
         if (grammaticalCase.equals("NOM") && number.equals("s"))
@@ -364,7 +363,7 @@ public class RussianStress {
         boolean isUpperE = false;
         int letterEposition = -1;
         int positionFromEnd = pronunciation.length() - stressPosition-1;
-        int vovelCount = 0;
+        int lettersAfterE = 0;
         for (int idx = pronunciation.length() - 1; idx >= 0; idx--)
         {
             Character ch = pronunciation.charAt(idx);
@@ -382,10 +381,10 @@ public class RussianStress {
                 break;
             }
             // Counts every letter passed over, not only vowels.
-            vovelCount++;
+            lettersAfterE++;
         }
 
-        if (letterEposition >= 0 && (vovelCount == positionFromEnd || stressPosition>pronunciation.length()-1))
+        if (letterEposition >= 0 && (lettersAfterE == positionFromEnd || stressPosition>pronunciation.length()-1))
         {
             // Keeps the case of the replaced letter.
             String result = pronunciation.substring(0, letterEposition) + (isUpperE==true ? "Ё" : "ё");
