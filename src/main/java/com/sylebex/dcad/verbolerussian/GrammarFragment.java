@@ -42,17 +42,17 @@ public class GrammarFragment extends Fragment {
             private boolean handleUri(Uri uri){
                 final String host= uri.getHost();
                 final String scheme= uri.getScheme();
-                String s,sTmp="";
+                String text,decodedUrl="";
                 // Decoding first turns percent-encoded text in the link back into readable text
                 // before it is cut out and spoken.
-                try {sTmp=URLDecoder.decode(uri.toString(),"UTF-8");}
+                try {decodedUrl=URLDecoder.decode(uri.toString(),"UTF-8");}
                 catch (UnsupportedEncodingException e){e.printStackTrace();}
-                int len = sTmp.length();
-                if (scheme.equals("syll")){s= sTmp.substring(sTmp.indexOf("//syll")+7,len);
-                }else if (scheme.equals("syllspec")){s= sTmp.substring(sTmp.indexOf("//syllspec")+11,len);
+                int len = decodedUrl.length();
+                if (scheme.equals("syll")){text= decodedUrl.substring(decodedUrl.indexOf("//syll")+7,len);
+                }else if (scheme.equals("syllspec")){text= decodedUrl.substring(decodedUrl.indexOf("//syllspec")+11,len);
                 } else return true;
 
-                speak(s);
+                speak(text);
 
                 return true;
             }
@@ -113,7 +113,7 @@ public class GrammarFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.activity_grammaire, container, false);
 
-        webView = (WebView)rootView.findViewById(R.id.webVueGramm);
+        webView = rootView.findViewById(R.id.webVueGramm);
         // Font size is the resource value plus 2, and plus 2 more on tablets, e.g. 14 gives 16 on
         // phones and 18 on tablets.
         textSize = getResources().getInteger(R.integer.taille_police_webvues)+2;

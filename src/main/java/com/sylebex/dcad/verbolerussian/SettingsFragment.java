@@ -26,7 +26,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     Button boutonRevient;
 
     ReadyListener mListener;
-    private boolean isRevertHidden;
+    private boolean isBackButtonHidden;
 
     public static float pitchMultiplier = 1;
     public static float rateMultiplier = 1;
@@ -60,7 +60,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v){
         if (v == boutonRevient) {
             // On large screens the button is hidden and the callback is never fired.
-            if (!isRevertHidden)mListener.onReady();
+            if (!isBackButtonHidden)mListener.onReady();
         }
     }
 
@@ -74,21 +74,21 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        Toolbar toolbar =(Toolbar) v.findViewById(R.id.toolbar_fragment_settings);
-        RelativeLayout relLayout = (RelativeLayout) v.findViewById(R.id.relLay_settings);
-        boutonRevient = (Button) v.findViewById(R.id.action_revient);
+        Toolbar toolbar = v.findViewById(R.id.toolbar_fragment_settings);
+        RelativeLayout relLayout = v.findViewById(R.id.relLay_settings);
+        boutonRevient = v.findViewById(R.id.action_revient);
         boutonRevient.setOnClickListener(this);
-        titleText = (TextView) v.findViewById(R.id.titreTexteToolbar);
+        titleText = v.findViewById(R.id.titreTexteToolbar);
         titleText.setText("Sound Settings");
 
-        barreRate = (SeekBar)v.findViewById(R.id.barreRate);
+        barreRate = v.findViewById(R.id.barreRate);
         barreRate.setOnSeekBarChangeListener(this);
         // Tags are set before setProgress because setting the progress can call onProgressChanged,
         // which reads the tag.
         barreRate.setTag("r");
         barreRate.setProgress(rateValue);
 
-        barrePitch = (SeekBar)v.findViewById(R.id.barrePitch);
+        barrePitch = v.findViewById(R.id.barrePitch);
         barrePitch.setOnSeekBarChangeListener(this);
         barrePitch.setTag("p");
         barrePitch.setProgress(pitchValue);
@@ -96,8 +96,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
 
         // Large screens hide the back button.
-        isRevertHidden = DimensionHelper.isLargeScreen(getActivity());
-        if (isRevertHidden) boutonRevient.setVisibility(View.GONE);
+        isBackButtonHidden = DimensionHelper.isLargeScreen(getActivity());
+        if (isBackButtonHidden) boutonRevient.setVisibility(View.GONE);
 
 
         return v;
