@@ -10,7 +10,7 @@ public class WordListDialog {
 
     Context context;
     Activity activity;
-    String customName = "";
+    String customDefinition = "";
 
     /**
      * dictionaryFormatter is accepted but not stored.
@@ -25,20 +25,19 @@ public class WordListDialog {
         WordListDatabase wordListDatabase = WordListDatabase.getInstance(context);
         // Runs before the names are read, so anything it creates shows up in this dialog.
         wordListDatabase.createDefaultList();
-        final List lists = wordListDatabase.getListNames(1);
+        final List lists = wordListDatabase.getListNames(WordListDatabase.USER_LIST);
         String[] lists_array = new String[lists.size()];
         lists.toArray(lists_array);
-        final WordListDatabase finalWordListDatabase = wordListDatabase;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Select a list : ");
 
         // A dialog item's position equals its index in lists, and ListSelectListener uses that
         // index with lists.get.
-        builder.setItems(lists_array, new ListSelectListener(this, lists, finalDictionaryEntry, finalWordListDatabase));
+        builder.setItems(lists_array, new ListSelectListener(this, lists, finalDictionaryEntry, wordListDatabase));
         builder.setNegativeButton("Close", null);
         // This gets the original entry, not the copy; when the dialog reopens, showListDialog
         // copies it again.
-        builder.setPositiveButton("New List", new NewListListener(this, lists, finalWordListDatabase, dictionaryEntry));
+        builder.setPositiveButton("New List", new NewListListener(this, lists, wordListDatabase, dictionaryEntry));
         builder.show();
 
     }
