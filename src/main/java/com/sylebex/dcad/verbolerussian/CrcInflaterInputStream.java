@@ -43,7 +43,7 @@ public class CrcInflaterInputStream extends InflaterInputStream
    }
 
    // Reads a header from the underlying stream using the running checksum, then resets the checksum.
-   public DictZipHeader readPayload() throws IOException
+   public DictZipHeader readHeader() throws IOException
    {
      DictZipHeader result = new DictZipHeader();
      DictZipHeader.readHeader(result, in, crc);

@@ -25,10 +25,10 @@ public class DictZipHeader {
     }
 
     /**
-     * Reads the header from the start of in, updating crc with every header byte, and fills h.
+     * Reads the header from the start of in, updating crc with every header byte, and fills header.
      * Throws IOException when the stream is not a dictzip file.
      */
-    static void readHeader(DictZipHeader h, InputStream in, CRC32 crc) throws IOException {
+    static void readHeader(DictZipHeader header, InputStream in, CRC32 crc) throws IOException {
         // Fixed part: ID1 ID2 CM FLG MTIME(4) XFL OS.
         byte[] fixed = readBytes(in, crc, 10);
         if ((fixed[0] & 0xFF) != 0x1F || (fixed[1] & 0xFF) != 0x8B || fixed[2] != 8) {
@@ -52,7 +52,7 @@ public class DictZipHeader {
                 break;
             }
             if (extra[pos] == 'R' && extra[pos + 1] == 'A' && len >= 6) {
-                h.chunkLength = getShort(extra, pos + 6);
+                header.chunkLength = getShort(extra, pos + 6);
                 int count = getShort(extra, pos + 8);
                 sizes = new int[count];
                 for (int i = 0; i < count; i++) {
@@ -84,10 +84,10 @@ public class DictZipHeader {
         }
 
         // Chunks follow the header back to back.
-        h.chunkOffsets = new long[sizes.length + 1];
-        h.chunkOffsets[0] = headerLength;
+        header.chunkOffsets = new long[sizes.length + 1];
+        header.chunkOffsets[0] = headerLength;
         for (int i = 0; i < sizes.length; i++) {
-            h.chunkOffsets[i + 1] = h.chunkOffsets[i] + sizes[i];
+            header.chunkOffsets[i + 1] = header.chunkOffsets[i] + sizes[i];
         }
     }
 

@@ -66,7 +66,7 @@ public class DictZipReader {
             try {
                 raf = new RandomAccessInputStream(path, "r");
                 dzip = new CrcInflaterInputStream(raf);
-                this.header = dzip.readPayload();
+                this.header = dzip.readHeader();
                 raf.close();
                 dzip.close();
             } catch (IOException e) {
@@ -87,11 +87,7 @@ public class DictZipReader {
     /**
      * Both arguments are narrowed to int, so offset and length must fit in int range.
      */
-    public byte[] readBytes(long startf, long len){
-        int start = (int)startf;
-        byte[] bytes = null;
-
-        bytes  = readChunk(start, (int)len);
-        return bytes;
+    public byte[] readBytes(long start, long len){
+        return readChunk((int)start, (int)len);
     }
 }

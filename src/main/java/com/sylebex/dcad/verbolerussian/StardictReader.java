@@ -227,11 +227,8 @@ public class StardictReader {
         String line;
         String[] info = {"", "", "", "", "", "", ""};
         info[4] = ifoPath;
-        String wordCountString;
         try {
-            final String[] substring = new String[1];
             while ((line = br.readLine()) != null) {
-                substring[0] = line;
                 String bookNameKey = "bookname";
                 String authorKey = "author";
                 String licenseKey = "license";
@@ -240,13 +237,12 @@ public class StardictReader {
                 String name;
                 String content;
                 int wordCount;
-                options = substring[0].split("=");
+                options = line.split("=");
                 if (options.length == 2){
                     name = options[0];
                     content = options[1];
                     if (wordCountKey.equals(name)){
-                        wordCountString = content;
-                        wordCount = Integer.parseInt(wordCountString);
+                        wordCount = Integer.parseInt(content);
                     }
                     if (sameTypeSequenceKey.equals(name)){
                         sameTypeSequence = content;
