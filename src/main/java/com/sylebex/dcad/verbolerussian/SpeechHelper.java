@@ -39,7 +39,6 @@ public class SpeechHelper implements TextToSpeech.OnInitListener {
             instance = new SpeechHelper(context);
         } else {
             Log.d(ActivitePrincipale2.LOG_TAG, "Parlos1parlos instance existe - resinit : " + instance.status);
-            int t = instance.status;
         }
         return instance;
     }
@@ -65,16 +64,15 @@ public class SpeechHelper implements TextToSpeech.OnInitListener {
         if (s.equals("говорить")) {
             if (status == INIT_OK) {
                 Bundle params = new Bundle();
-                float v = (float) 0.01;
-                params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, v);
-                if (Build.VERSION.SDK_INT > 21) tts.speak(s, TextToSpeech.QUEUE_FLUSH, params, "1");
+                params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, 0.01f);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) tts.speak(s, TextToSpeech.QUEUE_FLUSH, params, "1");
             }
         } else {
             String s2 = normalizeStress(s);
             if (status == INIT_OK) {
                 tts.setPitch(SettingsFragment.pitchMultiplier);
                 tts.setSpeechRate(SettingsFragment.rateMultiplier);
-                if (Build.VERSION.SDK_INT < 21) tts.speak(s2, TextToSpeech.QUEUE_FLUSH, null);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) tts.speak(s2, TextToSpeech.QUEUE_FLUSH, null);
                 else tts.speak(s2, TextToSpeech.QUEUE_FLUSH, null, "1");
             } else showInstallHint();
         }
@@ -109,12 +107,12 @@ public class SpeechHelper implements TextToSpeech.OnInitListener {
     public static final int ERROR_INIT = 13;
 
     void checkRussianSupport() {
-        List<TextToSpeech.EngineInfo> l= tts.getEngines();
+        List<TextToSpeech.EngineInfo> engines= tts.getEngines();
         boolean agooglepresent = false;
-        String n;
-        for (int i = 0; i < l.size(); i++) {
-            n = l.get(i).name;
-            if (n.equals("com.google.android.tts")) {
+        String engineName;
+        for (int i = 0; i < engines.size(); i++) {
+            engineName = engines.get(i).name;
+            if (engineName.equals("com.google.android.tts")) {
                 agooglepresent = true;
                 break;
             }

@@ -73,9 +73,7 @@ public class WordViewModel extends AndroidViewModel {
         if (searchField.isEmpty()) return "";
 
         ArrayList words = wordRepository.search(searchField);
-        String page = wordRepository.buildSearchResults(searchField, words, webWidth, fontSize);
-
-        return page;
+        return wordRepository.buildSearchResults(searchField, words, webWidth, fontSize);
     }
 
     /**
@@ -106,11 +104,9 @@ public class WordViewModel extends AndroidViewModel {
         ArrayList historyStrings = new ArrayList<String>();
         for (int j = 0; j < dictEntries.size(); j++) {
             DictionaryEntry entry = dictEntries.get(j);
-            String eType = entry.transcription;
-            String word = entry.partOfSpeechCode;
 
             // History lines always use a fixed size of 12 rather than fontSize.
-            historyStrings.add(new DisplayUtils().formatHistoryLine(eType, word, entry.source, entry.variant, entry.reference, 12.0F));
+            historyStrings.add(new DisplayUtils().formatHistoryLine(entry.transcription, entry.partOfSpeechCode, entry.source, entry.variant, entry.reference, 12.0F));
         }
 
         wordStringsData.setValue(historyStrings);
