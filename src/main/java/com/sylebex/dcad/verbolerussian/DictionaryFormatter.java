@@ -80,10 +80,7 @@ public class DictionaryFormatter {
 
 
 
-                String mfd = predictedWord.entry.partOfSpeechCode;
-
-
-                unflectedForm += mfd;
+                unflectedForm += predictedWord.entry.partOfSpeechCode;
 
                 if (!predictedWord.entry.reference.equals("")) {
                     unflectedForm += " &nbsp;&nbsp;(" + predictedWord.entry.reference + ")";
@@ -244,11 +241,11 @@ public class DictionaryFormatter {
         return "<script type=\"text/javascript\" src=\"file:///android_asset/jquery341.min.js\"></script>";
     }
 
-    String pairPage(String htmlContent, float webWidth, int fontSize) {
+    String pairPage(String url, float webWidth, int fontSize) {
         String paire = "";
-        if (htmlContent.contains("paireasp")) {
-            int i = htmlContent.indexOf("//paireasp");
-            String sub = htmlContent.substring((i + 11), (htmlContent.length()));
+        if (url.contains("paireasp")) {
+            int i = url.indexOf("//paireasp");
+            String sub = url.substring((i + 11), (url.length()));
             paire = pageById(Integer.valueOf(sub), webWidth, fontSize);
         }
 
@@ -263,67 +260,65 @@ public class DictionaryFormatter {
      * equals the group headword (the plain transcription set by convertEntry).
      */
     ArrayList groupEntries(ArrayList initialEntries) {
-        ArrayList k0s = new ArrayList();
-        SearchState k0a;
+        ArrayList groups = new ArrayList();
+        SearchState group;
 
-        ArrayList l0summary = new ArrayList();
+        ArrayList groupKeys = new ArrayList();
 
         for (int i = 0; i < initialEntries.size(); i++) {
-            DictState l0a = (DictState) initialEntries.get(i);
-            String entreeUnique = l0a.entry.transcription + l0a.entry.partOfSpeechCode + l0a.entry.reference;
+            DictState match = (DictState) initialEntries.get(i);
+            String entreeUnique = match.entry.transcription + match.entry.partOfSpeechCode + match.entry.reference;
 
-            if (!l0summary.contains(entreeUnique) && !l0a.entry.transcription.equals("") && !l0a.entry.category.equals("x")) {
+            if (!groupKeys.contains(entreeUnique) && !match.entry.transcription.equals("") && !match.entry.category.equals("x")) {
 
-                l0summary.add(entreeUnique);
+                groupKeys.add(entreeUnique);
 
-                k0a = new SearchState();
-                k0a.entry = convertEntry(l0a.entry);
+                group = new SearchState();
+                group.entry = convertEntry(match.entry);
 
                 // convertEntry has already turned the code into a label, so the INV test reads the
                 // original entry, and the inflection label overrides.
-                if (l0a.entry.partOfSpeechCode.equals("INV")) {
-                    String fake = l0a.entry.inflection;
-                    String anotherfake = DisplayUtils.displayLabel(fake);
-                    k0a.entry.partOfSpeechCode = anotherfake;
+                if (match.entry.partOfSpeechCode.equals("INV")) {
+                    group.entry.partOfSpeechCode = DisplayUtils.displayLabel(match.entry.inflection);
                 }
-                k0s.add(k0a);
+                groups.add(group);
             }
         }
 
 
 
 
-        ArrayList bfusion = new ArrayList();
+        ArrayList formKeys = new ArrayList();
 
 
-        if (k0s.size() > 0) {
-            for (int i = 0; i < k0s.size(); i++) {
-                k0a = (SearchState) k0s.get(i);
+        if (groups.size() > 0) {
+            for (int i = 0; i < groups.size(); i++) {
+                group = (SearchState) groups.get(i);
                 for (int j = 0; j < initialEntries.size(); j++) {
 
-                    DictState l0a = (DictState) initialEntries.get(j);
+                    DictState match = (DictState) initialEntries.get(j);
 
-                    if (l0a.entry.sortOrder == k0a.entry.sortOrder || (l0a.entry.headword.equals(k0a.entry.headword) && l0a.entry.category.equals("x"))) {
+                    if (match.entry.sortOrder == group.entry.sortOrder || (match.entry.headword.equals(group.entry.headword) && match.entry.category.equals("x"))) {
 
 
                         // The dedup key is shared across groups, so a form attached to one group
                         // is not attached again to a later group with the same headword and
                         // attributes.
-                        String obtenu = l0a.entry.headword + l0a.form.grammaticalCase + l0a.form.number + l0a.form.person;
-                        String obtenu2 = obtenu + l0a.form.tense + l0a.form.qualifier + l0a.form.degree;
-                        if (!(bfusion.contains(obtenu2))) {
-                            bfusion.add(obtenu2);
+                        String obtenu = match.entry.headword + match.form.grammaticalCase + match.form.number + match.form.person;
+                        String formKey = obtenu + match.form.tense + match.form.qualifier + match.form.degree;
+                        if (!(formKeys.contains(formKey))) {
+                            formKeys.add(formKey);
 
-                            DictInfo mfa = convertForms(l0a.form);
-
-
-                            k0a = (SearchState) k0s.get(i);
-
-                            k0a.forms.add(mfa);
+                            DictInfo mfa = convertForms(match.form);
 
 
+                            group = (SearchState) groups.get(i);
 
-                            k0s.set(i, k0a);
+                            group.forms.add(mfa);
+
+
+
+                            groups.set(i, group);
                         }
                     }
 
@@ -332,7 +327,7 @@ public class DictionaryFormatter {
         }
 
 
-        return k0s;
+        return groups;
     }
 
 
@@ -340,16 +335,14 @@ public class DictionaryFormatter {
     ArrayList search(String searchTerm) {
         ArrayList natives = dataSource.parseWord(searchTerm);
 
-        ArrayList words = groupEntries(natives);
-
-        return words;
+        return groupEntries(natives);
     }
 
 
-    String buildConjugationTabs(int i, String leMot) {
+    String buildConjugationTabs(int i, String partOfSpeechCode) {
 
         String conjugOuDecl = "Conjugation";
-        if (leMot.equals("V")) {} else {
+        if (partOfSpeechCode.equals("V")) {} else {
             conjugOuDecl = "Declension";
         }
 
@@ -441,7 +434,7 @@ public class DictionaryFormatter {
         w.append(dispUtil.documentStart(webWidth, fontSize));
         w.append("<body >");
         w.append(jqueryScript());
-        String plainte = "";
+        String definitionText = "";
 
         // Combined definition length above which tabs are used: 500 characters when webWidth is
         // under 700, 1000 otherwise.
@@ -452,17 +445,17 @@ public class DictionaryFormatter {
             longueurmaxdefsecondaire = 1000;
         }
 
-        boolean conditionSpecifique1 = false;
+        boolean useTabs = false;
 
         if (dicDef1.isEmpty() && dicDef2.isEmpty()) {
-            plainte = "No definition found";
+            definitionText = "No definition found";
         } else {
             if (word.partOfSpeechCode.equals("V") || word.partOfSpeechCode.equals("ADJ")) {
-                conditionSpecifique1 = true;
+                useTabs = true;
             }
-            plainte = dicDef1 + dicDef2;
-            if (plainte.length() > longueurmaxdefsecondaire) {
-                conditionSpecifique1 = true;
+            definitionText = dicDef1 + dicDef2;
+            if (definitionText.length() > longueurmaxdefsecondaire) {
+                useTabs = true;
             }
         }
 
@@ -472,27 +465,27 @@ public class DictionaryFormatter {
         // Frequency 0 or 9 and above, headwords with a space, and NUM entries with frequency 2
         // noted X or CARD always get the single page.
         if (word.frequency == 0 || word.frequency >= 9) {
-            conditionSpecifique1 = false;
+            useTabs = false;
         }
 
         if (word.headword.contains(" ")) {
-            conditionSpecifique1 = false;
+            useTabs = false;
         }
 
         if (word.partOfSpeechCode.equals("NUM")
                 && word.frequency == 2
                 && (word.note.equals("X") || word.note.equals("CARD"))) {
-            conditionSpecifique1 = false;
+            useTabs = false;
         }
 
-        String template0 = buildTemplate(word, conditionSpecifique1);
+        String template0 = buildTemplate(word, useTabs);
 
 
 
-        if (conditionSpecifique1) {
+        if (useTabs) {
             String w1 = "";
             w1 = template0;
-            w1 = w1.replace("<DEFINITION>", plainte);
+            w1 = w1.replace("<DEFINITION>", definitionText);
 
             // Template ids defX and declX become def0 and decl0, matching the ids from
             // buildConjugationTabs(0, ...) and the script after its X is replaced.
@@ -523,7 +516,7 @@ public class DictionaryFormatter {
             w.append("<p  class=\"sectionDef\">");
 
 
-            w.append(plainte);
+            w.append(definitionText);
             w.append("</p>");
         }
 
@@ -627,11 +620,7 @@ public class DictionaryFormatter {
 
     String formsHtml(DictionaryEntry word) {
 
-        String declensions;
-        declensions = inflectionHtml(word);
-
-
-        return declensions;
+        return inflectionHtml(word);
     }
 
 
@@ -1068,10 +1057,7 @@ public class DictionaryFormatter {
         String dicDef2 = definitionHtml (word);
         String formDef = formsHtml(word);
 
-        String buildPage = buildPage(word, dicDef1, dicDef2, formDef,  webWidth, fontSize);
-
-
-        return buildPage;
+        return buildPage(word, dicDef1, dicDef2, formDef,  webWidth, fontSize);
     }
 
 
@@ -1327,7 +1313,7 @@ public class DictionaryFormatter {
         // stripped before parsing, so " 12" parses as 12; a part that is not a number makes
         // Integer.valueOf throw.
         String[] parts = word.translationNote.split(",");
-        int longueur = 0;
+        int breakAfterSecondLink = 0;
         // With exactly four ids, their raw text including spaces is summed, and over 30 characters
         // forces a break after the second link. For example, "12345, 23456, 34567, 45678" sums to
         // 23 characters, so no break.
@@ -1337,9 +1323,9 @@ public class DictionaryFormatter {
                 sommeParts += parts[i];
             }
             if (sommeParts.length() > 30) {
-                longueur = 1;
+                breakAfterSecondLink = 1;
             } else {
-                longueur = 0;
+                breakAfterSecondLink = 0;
             }
         }
         String linkAspPair = "";
@@ -1361,7 +1347,7 @@ public class DictionaryFormatter {
                 linkAspPair += "</a>&nbsp;";
 
                 if (i == 1) {
-                    if (longueur == 1) {
+                    if (breakAfterSecondLink == 1) {
                         linkAspPair += "</br> &nbsp;";
                     }
                 }
@@ -1403,7 +1389,7 @@ public class DictionaryFormatter {
      * <LEMOT> is filled here. <CONJDEF>, <CUSTOMDEF> and <DEFINITION> are left for callers. The
      * declX section is left open: callers append forms and close it with </section>.
      */
-    String buildTemplate(DictionaryEntry word, boolean seconda) {
+    String buildTemplate(DictionaryEntry word, boolean tabbed) {
         String template0 = "";
 
         template0 += "<p  class=\"sectionEnTeteMot\"; style=\"margin-top:10px\">";
@@ -1412,7 +1398,7 @@ public class DictionaryFormatter {
         template0 += "<CONJDEF>";
 
         template0 += "<section id=\"defX\">";
-        if (seconda) {
+        if (tabbed) {
             template0 += "<p  class=\"sectionDef\"; style=\"margin-top:10px\">";
         } else {
             template0 += "<p  class=\"sectionDef\">";
@@ -1488,21 +1474,21 @@ public class DictionaryFormatter {
             partOfSpeech += wordv.transcription +"</span>";
             partOfSpeech += " : ";
 
-            String fake = wordv.partOfSpeechCode;
+            String label = wordv.partOfSpeechCode;
             if (word.partOfSpeechCode.equals("INV") && (!word.inflection.equals(""))) {
-                fake = DisplayUtils.displayLabel(word.inflection);
+                label = DisplayUtils.displayLabel(word.inflection);
             }
             if (word.partOfSpeechCode.equals("INV")) {
 
             } else {
                 if (word.frequency == 0) {
-                    fake = fake + " (invariable) ";
+                    label = label + " (invariable) ";
                 }
 
 
             }
 
-            partOfSpeech += fake ;
+            partOfSpeech += label ;
 
         }
 
@@ -1527,10 +1513,10 @@ public class DictionaryFormatter {
         String s = "";
         AssetManager am = context.getAssets();
 
-        String apin = filename + ".js";
+        String assetName = filename + ".js";
 
         try {
-            InputStream is = am.open(apin);
+            InputStream is = am.open(assetName);
             int size = is.available();
 
             byte[] buffer = new byte[size];
@@ -1561,14 +1547,8 @@ public class DictionaryFormatter {
         mField2.person = DisplayUtils.formatPerson(mField.person);
         mField2.number = DisplayUtils.formatNumber(mField.number);
         mField2.tense = DisplayUtils.formatTense(mField.tense);
-        String l2 = DisplayUtils.displayLabel(mField.wordClass);
-        mField2.wordClass = l2;
-
-        String leVariation = mField.wordClass;
-        String text5 = mField.degree;
-
-        text5 = DisplayUtils.formatDegree(text5, leVariation);
-        mField2.degree = text5;
+        mField2.wordClass = DisplayUtils.displayLabel(mField.wordClass);
+        mField2.degree = DisplayUtils.formatDegree(mField.degree, mField.wordClass);
 
         return mField2;
     }
@@ -1614,12 +1594,8 @@ public class DictionaryFormatter {
 
 
 
-        String pos = word1.partOfSpeechCode;
-        word1.partOfSpeechCode = DisplayUtils.displayLabel(pos);
-        String usageNote = word1.usage;
-
-        usageNote = DisplayUtils.formatGender(usageNote);
-        word1.usage = usageNote;
+        word1.partOfSpeechCode = DisplayUtils.displayLabel(word1.partOfSpeechCode);
+        word1.usage = DisplayUtils.formatGender(word1.usage);
 
         String transnote = word1.source;
         // Only verbs have source formatted; for other entries it passes through unchanged.
@@ -1655,8 +1631,8 @@ public class DictionaryFormatter {
 
 
         SpannableString word = new SpannableString(total);
-        RelativeSizeSpan big = new RelativeSizeSpan(0.75f);
-        word.setSpan(big, first.length(), total.length(), 0);
+        RelativeSizeSpan smallSpan = new RelativeSizeSpan(0.75f);
+        word.setSpan(smallSpan, first.length(), total.length(), 0);
         return word;
     }
 
@@ -1667,9 +1643,9 @@ public class DictionaryFormatter {
      * and "yu" before "a" and "u", "e2" and "i2" before "e" and "i", "tch" before "ch", and "zh",
      * "kh", "ts", "sh" before z, k, t, s.
      */
-    String transliterate(String kkk) {
+    String transliterate(String latin) {
 
-        String k = kkk.toLowerCase();
+        String k = latin.toLowerCase();
 
         k = k.replaceAll(";", "\u044a");
         k = k.replaceAll(",", "\u044c");
