@@ -1417,50 +1417,50 @@ public class DictionaryFormatter {
      */
     String headerHtml(DictionaryEntry word) {
 
-        String partOfSpeech = "";
+        String header = "";
         DictionaryEntry wordv;
         wordv = convertEntry(word);
 
         if (word.partOfSpeechCode.equals("N")) {
-            partOfSpeech += "<span class=\"terme\">";
-            partOfSpeech += wordv.transcription +"</span>";
-            partOfSpeech += " : ";
-            partOfSpeech += wordv.usage + " ";
-            partOfSpeech += wordv.partOfSpeechCode;
+            header += "<span class=\"terme\">";
+            header += wordv.transcription +"</span>";
+            header += " : ";
+            header += wordv.usage + " ";
+            header += wordv.partOfSpeechCode;
         }
 
 
 
         if (word.partOfSpeechCode.equals("ADJ")) {
-            partOfSpeech += "<span class=\"terme\">";
-            partOfSpeech += wordv.transcription +"</span>";
+            header += "<span class=\"terme\">";
+            header += wordv.transcription +"</span>";
 
             if (wordv.partOfSpeechCode.equals("possessive adjective")) {
-                partOfSpeech += " : " + "adjective";
+                header += " : " + "adjective";
             } else {
-                partOfSpeech += " : " + wordv.partOfSpeechCode;
+                header += " : " + wordv.partOfSpeechCode;
             }
         }
 
 
         if (word.partOfSpeechCode.equals("V")) {
-            partOfSpeech += "<span class=\"terme\">";
-            partOfSpeech += wordv.transcription +"</span>";
-            partOfSpeech += " : ";
-            partOfSpeech += wordv.source + " ";
-            partOfSpeech += wordv.partOfSpeechCode;
+            header += "<span class=\"terme\">";
+            header += wordv.transcription +"</span>";
+            header += " : ";
+            header += wordv.source + " ";
+            header += wordv.partOfSpeechCode;
         }
         if (word.partOfSpeechCode.equals("NUM")) {
-            partOfSpeech += "<span class=\"terme\">";
-            partOfSpeech += wordv.transcription +"</span>";
-            partOfSpeech += " : ";
-            partOfSpeech += wordv.partOfSpeechCode;
+            header += "<span class=\"terme\">";
+            header += wordv.transcription +"</span>";
+            header += " : ";
+            header += wordv.partOfSpeechCode;
         }
         if (word.partOfSpeechCode.equals("PRON")) {
-            partOfSpeech += "<span class=\"terme\">";
-            partOfSpeech += wordv.transcription +"</span>";
-            partOfSpeech += " : ";
-            partOfSpeech += wordv.partOfSpeechCode;
+            header += "<span class=\"terme\">";
+            header += wordv.transcription +"</span>";
+            header += " : ";
+            header += wordv.partOfSpeechCode;
         }
 
         // This branch replaces rather than appends, so for frequency 0 it overrides any header
@@ -1470,9 +1470,9 @@ public class DictionaryFormatter {
                 || word.partOfSpeechCode.equals("INV")
                 || wordv.frequency == 0) {
 
-            partOfSpeech = "<span class=\"terme\">";
-            partOfSpeech += wordv.transcription +"</span>";
-            partOfSpeech += " : ";
+            header = "<span class=\"terme\">";
+            header += wordv.transcription +"</span>";
+            header += " : ";
 
             String label = wordv.partOfSpeechCode;
             if (word.partOfSpeechCode.equals("INV") && (!word.inflection.equals(""))) {
@@ -1488,19 +1488,19 @@ public class DictionaryFormatter {
 
             }
 
-            partOfSpeech += label ;
+            header += label ;
 
         }
 
 
 
         if (!wordv.reference.equals("")) {
-            partOfSpeech += "   (" + wordv.reference + ")";
+            header += "   (" + wordv.reference + ")";
 
         }
 
 
-        return partOfSpeech;
+        return header;
     }
 
 
